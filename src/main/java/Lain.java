@@ -3457,9 +3457,9 @@ public void ShowPart26()
              { int jj=j*picxsize;
               for(int i=0;i<picxsize;i++)
               {
-              	int x=texels[i+jj]*noise[cnter++%7597]>>8; 
-               	pixels[i+jj] = (255<<24)+x;
-               	if((masks[i+j*picxsize]&255)>6) pixels[i+jj]=masks[i+jj];
+              	int x=a0002[i+jj]*noise[cnter++%7597]>>8; 
+               	a000[i+jj] = (255<<24)+x;
+               	if((a0001[i+j*picxsize]&255)>6) a000[i+jj]=a0001[i+jj];
               }
              }
              // smear every line horizontally by a random offset
@@ -3477,15 +3477,15 @@ public void ShowPart26()
               	 // index goes negative.
               	 if(k<0) k+=picxsize;
               	 ii=ii%picxsize;
-              	 b1=pixels[ii+jj]&255;
-              	 b2=pixels[k+jj]&255;
-              	 g1=pixels[ii+jj]>>8 &255;
-              	 g2=pixels[k+jj]>>8 &255;
-              	 r=(pixels[ii+jj]>>16 &255)+(pixels[k+jj]>>16 &255)>>1;
+              	 b1=a000[ii+jj]&255;
+              	 b2=a000[k+jj]&255;
+              	 g1=a000[ii+jj]>>8 &255;
+              	 g2=a000[k+jj]>>8 &255;
+              	 r=(a000[ii+jj]>>16 &255)+(a000[k+jj]>>16 &255)>>1;
               	 
-              	 // Each pixel becomes the per-channel average of the pixels aap to its right and
+              	 // Each pixel becomes the per-channel average of the a000 aap to its right and
               	 // left, both wrapping around the row.
-              	 pixels[i+jj] = (255<<24)+(r<<16)+((g1+g2>>1)<<8)+((b1+b2>>1));
+              	 a000[i+jj] = (255<<24)+(r<<16)+((g1+g2>>1)<<8)+((b1+b2>>1));
               	}  
              }
              if(cnt>0) cnt-=4;
@@ -3507,9 +3507,9 @@ public void ShowPart26()
             int jj=j*picxsize;
             for(int i=0;i<picxsize;i++)
             {
-             pixels[i+jj] = (255<<24)+(j<<16)+(j<<8)+128+(j>>1);
+             a000[i+jj] = (255<<24)+(j<<16)+(j<<8)+128+(j>>1);
              // 255<<16 is the far plane: any depth up to 16711680 passes the test in azpoly3.
-             zbuf[i+jj]=255<<16;
+             a100[i+jj]=255<<16;
             }
           }  
 	  for(b=0;b<bcnt;b++)
@@ -3537,7 +3537,7 @@ public void ShowPart26()
             for(int j=0;j<picysize;j++)
             {
               int jj=j*picxsize;
-              for(int i=0;i<picxsize;i++) pixels[i+jj] = (255<<24);
+              for(int i=0;i<picxsize;i++) a000[i+jj] = (255<<24);
             }
            }
 	}
@@ -3551,7 +3551,7 @@ public void ShowPart26()
             for(int i=0;i<picxsize;i++)  
             {
               int x=noise[cnter++%4800];
-              pixels[i+jj] = (255<<24)+(x<<16)+(x<<8)+x;  
+              a000[i+jj] = (255<<24)+(x<<16)+(x<<8)+x;  
             }
           }
           timer++;
@@ -3577,7 +3577,7 @@ public void ShowPart26()
 	  poly3.y[2]=p.p3.y2d;
 	  // skip the polygon when all corners lie far outside the screen
 	  for(int o=0;o<3;o++) if(poly3.x[o]<-150||poly3.x[o]>picxsize+150||poly3.y[o]<-150||poly3.y[o]>picysize+150) lefts++;
-	  // The polygon is dropped only when all three corners lie more than 150 pixels outside the
+	  // The polygon is dropped only when all three corners lie more than 150 a000 outside the
 	  // screen.
 	  if(lefts<3)
 	  texpoly3(poly3,p.p1.tx,p.p1.ty,p.p1.z3d,p.p2.tx,p.p2.ty,p.p2.z3d,p.p3.tx,p.p3.ty,p.p3.z3d);
@@ -3640,7 +3640,7 @@ public void ShowPart26()
 	    }
 	    if(dy>0)
 	    {
-	      // x steps in 8.8 fixed point; for dx=10, dy=4 stepx is 640, i.e. 2.5 pixels per row.
+	      // x steps in 8.8 fixed point; for dx=10, dy=4 stepx is 640, i.e. 2.5 a000 per row.
 	      int stepx=(dx<<8)/dy;
 	      int diry=(poly3.y[n]>poly3.y[a])?1:-1;
 	      int xf=poly3.x[a]<<8;
@@ -3666,7 +3666,7 @@ public void ShowPart26()
 	    {
 	      int offs=lh*picxsize;
 	      // The depth value is carried in z's upper 16 bits; only z>>16 is compared with and
-	      // written to zbuf.
+	      // written to a100.
 	      int z=(poly_hullxs[lh+200].mapx+127)<<8;
 	      int w=poly_hullxe[lh+200].x-poly_hullxs[lh+200].x;
 	      int dz;
@@ -3676,10 +3676,10 @@ public void ShowPart26()
 	      {
 	        // A pixel is drawn only inside the screen and when it is no farther than the stored
 	        // depth, so equal depths let the later polygon win.
-	        if(xs>0&&xs<picxsize&&lh>0&&lh<picysize&&(z>>16)<=zbuf[xs+offs])
+	        if(xs>0&&xs<picxsize&&lh>0&&lh<picysize&&(z>>16)<=a100[xs+offs])
 	        {
-	          texels[xs+offs]=col;
-	          zbuf[xs+offs]=z>>16;
+	          a0002[xs+offs]=col;
+	          a100[xs+offs]=z>>16;
 	        }
 	        z+=dz;
 	      }
