@@ -825,6 +825,101 @@ public void ShowPart()
              cnt = 0;
          }
 }
+public void ShowPart3()
+ {
+      for (int j=0;j < picysize;j++)
+         {
+              for (int i=0;i < picxsize;i++)
+              {
+                  a000 [i+j*picxsize] = (-16777216) + (j<<16) + (j<<8) + 128 + (j >> 1);
+                  a100 [i+j*picxsize] = (255<<16) + 0;
+              }
+        }
+        for (int k=0;k < scnt;k++)
+        {
+              for (int i=0;i < scene1[k].numPolys;i++)
+              {
+                  if (scene1[k].poly[i].normal.rotoZ>0) Shade_poly(scene1[k].poly[i],0);
+              }
+              // The left wall drifts a little towards the viewer every frame.
+              scene1[k].translate(-1,1,-15);
+        }
+        timer++;
+        // ShowPart4 draws through this method too, so the hand-over checks partnr.
+        if (timer > 19 && partnr == 3)
+        {
+             partnr = 4;
+             timer = 0;
+             cnter = 0;
+        }
+}
+public void ShowPart4()
+ {
+        ShowPart3();
+        // The wall breaks up: every second row is scaled by the noise grain of ShowPart.
+        for (int j=0;j < picysize;j+=2)
+        {
+              for (int i=0;i < picxsize;i++)
+              {
+                   int ii = noise[(cnter++)%7597];
+                   int p = a000[i+j*picxsize];
+                   a000[i+j*picxsize] = (-16777216) + (((p>>16 & 255)*ii>>8)<<16) + (((p>>8 & 255)*ii>>8)<<8) + ((p & 255)*ii>>8);
+              }
+        }
+        if (timer > 15)
+        {
+             // Opens urls[0] in the "bott" frame; part 5 runs ShowPart until its timer is 30.
+             getAppletContext().showDocument(urls[0], "bott");
+             partnr = 5;
+             timer = 0;
+             cnter = 0;
+        }
+}
+// the logo, its dark background made transparent in init, over the picture in parts 5 and 11
+public void ShowPart5()
+ {
+        offGraphics.drawImage(Img2,(picxsize-79)/2,(picysize-27)/2,this);
+}
+public void ShowPart6()
+ {
+        // The picture in a0001 fades in out of the noise, the weight rising 16 a frame.
+        int w = timer<<4;
+        for (int j=0;j < picysize;j++)
+        {
+              for (int i=0;i < picxsize;i++)
+              {
+                   int n = noise[(cnter++)%7597];
+                   int p = a0001[i+j*picxsize];
+                   int r = ((255-w)*n + w*(p>>16 & 255)) >> 8;
+                   int g = ((255-w)*n + w*(p>>8 & 255)) >> 8;
+                   int b = ((255-w)*n + w*(p & 255)) >> 8;
+                   a000[i+j*picxsize] = (-16777216) + (r<<16) + (g<<8) + b;
+              }
+        }
+        timer++;
+        if (timer > 15 && partnr == 6)
+        {
+             partnr = 7;
+             timer = 0;
+             cnter = 0;
+             // ShowPart7 smears by [cnt, 2cnt) and lowers cnt by 4 over its 15 frames.
+             cnt = 60;
+        }
+        if (timer > 15 && partnr == 17)
+        {
+             // Part 18 shows the picture from stor and draws the model into a fresh layer.
+             for (int i=0;i < picxsize*picysize;i++) stor[i] = a0001[i];
+             a0001 = new int[picxsize * picysize];
+             source2 = new MemoryImageSource(picxsize, picysize, a0001, 0, picxsize);
+             Img1 = createImage(source2);
+             partnr = 18;
+             timer = 0;
+             cnter = 0;
+             cnt = 0;
+             cnt1 = 0;
+             xturn = 0;
+        }
+}
 public void ShowPart10()
  {  
       for (int j=0;j < picysize;j++) 
@@ -3449,6 +3544,49 @@ public void ShowPart26()
 		// This also runs in the frame that switches parts, so the next part starts with timer at
 		// 1, not 0.
 		timer++;
+	}
+
+	/**
+	 * 30) The picture from a0001 with the strips ShowPart27 built falling down over it. It
+	 * starts with timer 1.
+	 */
+	public void ShowPart28()
+	{
+		for (int y = 0; y < picysize; y++)
+		{
+			int i1 = (y * picxsize);
+			for (int x = 0; x < picxsize; x++)
+			{
+				a000[x + i1] = a0001[x + i1];
+				a100[x + i1] = (255 << 16);
+			}
+		}
+		// The strips are built lying flat, their length along z and their normals along y; one
+		// turn makes them stand and face the viewer.
+		if (timer == 1)
+		{
+			texture.localRotate(-90, 0, 0, sincos);
+		}
+		for (int i1 = 0; i1 < texture.numPolys; i1++)
+		{
+			if (texture.poly[i1].normal.rotoZ > 0)
+			{
+				Shade_poly(texture.poly[i1], 0);
+			}
+		}
+		texture.translate(0, 40, 0);
+		timer++;
+		if (timer > 45)
+		{
+			partnr = 31;
+			timer = 0;
+			cnter = 0;
+			// EndPart reads a100 as its sprite: the picture's blue channel.
+			for (int i1 = 0; i1 < picxsize * picysize; i1++)
+			{
+				a100[i1] = a0001[i1] & 255;
+			}
+		}
 	}
 
 	public void ShowPart7()
