@@ -26,6 +26,7 @@ public class AppletViewer implements AppletStub, AppletContext {
 	URL codeBase;
 	Applet applet;
 	boolean active = false;
+	Frame frame;
 	String status;
 
 	public AppletViewer(URL codeBase, Applet applet) {
@@ -41,25 +42,33 @@ public class AppletViewer implements AppletStub, AppletContext {
 	public static void main(String[] args) throws Exception {
 		URL base = args.length > 0 ? new File(args[0]).getAbsoluteFile().toURI().toURL()
 				: new URL(Lain.class.getResource("Lain.class"), ".");
+		open(base).applet.start();
+	}
+
+	/**
+	 * Makes a window holding a new Lain at 240x200 on the code base, calls init() and shows
+	 * the window; closing it calls stop() and destroy(), then exits.
+	 */
+	static AppletViewer open(URL base) {
 		Lain lain = new Lain();
 		AppletViewer host = new AppletViewer(base, lain);
-		Frame frame = new Frame("Lain");
+		host.frame = new Frame("Lain");
 		lain.setPreferredSize(new Dimension(240, 200));
-		frame.add(lain);
+		host.frame.add(lain);
 		lain.init();
-		frame.pack();
-		frame.addWindowListener(new WindowAdapter() {
+		host.frame.pack();
+		host.frame.addWindowListener(new WindowAdapter() {
 			public void windowClosing(WindowEvent e) {
 				host.active = false;
 				lain.stop();
 				lain.destroy();
-				frame.dispose();
+				host.frame.dispose();
 				System.exit(0);
 			}
 		});
-		frame.setVisible(true);
+		host.frame.setVisible(true);
 		host.active = true;
-		lain.start();
+		return host;
 	}
 
 	public boolean isActive() {
