@@ -19,6 +19,14 @@ public class JobsTest {
 		return new URL(Lain.class.getResource("Lain.class"), ".");
 	}
 
+	/** A Lain on the shipped code base after init(), without a window. */
+	static Lain initialised() throws Exception {
+		Lain lain = new Lain();
+		new AppletViewer(shipped(), lain);
+		lain.init();
+		return lain;
+	}
+
 	AppletViewer host;
 
 	@After
