@@ -74,7 +74,7 @@ public class JobsTest {
 			Lain lain = (Lain) host.applet;
 			lain.delay = 0;
 			lain.start();
-			waitFor(() -> lain.partnr == 31 && lain.frameNumber > 0 || !errors.isEmpty(), 600000);
+			waitFor(() -> lain.partnr == 31 && lain.frameNumber > 0 || !errors.isEmpty(), 120000);
 			assertEquals(List.of(), errors);
 			assertEquals(31, lain.partnr);
 			lain.stop();

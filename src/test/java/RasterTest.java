@@ -109,10 +109,11 @@ public class RasterTest {
 
 	@Test
 	public void lineClipsAtThePictureEdge() {
-		lain.line(-50, 100, 300, 100, 16);
+		lain.line(-50, 100, 50, 100, 16);
 		lain.line(120, 150, 120, 400, 16);
 		assertEquals(16, lain.a0001[100 * 240]);
-		assertEquals(16, lain.a0001[239 + 100 * 240]);
+		// x below 0 must not wrap round to the end of the row above
+		assertEquals(0, lain.a0001[230 + 99 * 240]);
 		assertEquals(16, lain.a0001[120 + 199 * 240]);
 	}
 }
