@@ -8,8 +8,6 @@ public class obj3d {
 	int xDeg = 0, yDeg = 0, zDeg = 0;
 	// position in view space
 	private int x, y, z;
-	// the pivot of a normal
-	private point3d zero = new point3d(0, 0, 0);
 
 	obj3d(int x, int y, int z, int maxPoints, int maxPolys) {
 		this.x = x;
@@ -71,6 +69,7 @@ public class obj3d {
 		zDeg += az;
 		for (int i = 0; i < numPoints; i++) {
 			point[i].place(xDeg, yDeg, zDeg, x, y, z, sc);
+			point[i].project();
 			if (point[i].normal != null)
 				point[i].normal.place(xDeg, yDeg, zDeg, 0, 0, 0, sc);
 		}

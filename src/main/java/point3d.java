@@ -102,17 +102,17 @@ public class point3d {
 	}
 
 	/**
-	 * Sets roto to local turned by the object's angles and moved to its position, and projects
-	 * it. A point at or behind the viewer (z3d <= 0) is projected as if at depth 1.
+	 * Sets roto to local turned by the object's angles and moved to its position.
 	 */
 	void place(int ax, int ay, int az, int x, int y, int z, SinCos sc) {
 		turn(localX, localY, localZ, ax, ay, az, sc);
 		rotoX = ox + x;
 		rotoY = oy + y;
 		rotoZ = oz + z;
-		project();
 	}
 
+	// screen position and depth of roto; a point at or behind the viewer is projected as if at
+	// depth 1
 	void project() {
 		z3d = rotoZ;
 		int d = rotoZ > 0 ? rotoZ : 1;
