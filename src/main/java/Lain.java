@@ -3621,7 +3621,7 @@ public void ShowPart26()
               	 g2=a000[k+jj]>>8 &255;
               	 r=(a000[ii+jj]>>16 &255)+(a000[k+jj]>>16 &255)>>1;
               	 
-              	 // Each pixel becomes the per-channel average of the a000 aap to its right and
+              	 // Each pixel becomes the per-channel average of the pixels aap to its right and
               	 // left, both wrapping around the row.
               	 a000[i+jj] = (255<<24)+(r<<16)+((g1+g2>>1)<<8)+((b1+b2>>1));
               	}  
@@ -3715,7 +3715,7 @@ public void ShowPart26()
 	  poly3.y[2]=p.p3.y2d;
 	  // skip the polygon when all corners lie far outside the screen
 	  for(int o=0;o<3;o++) if(poly3.x[o]<-150||poly3.x[o]>picxsize+150||poly3.y[o]<-150||poly3.y[o]>picysize+150) lefts++;
-	  // The polygon is dropped only when all three corners lie more than 150 a000 outside the
+	  // The polygon is dropped only when all three corners lie more than 150 pixels outside the
 	  // screen.
 	  if(lefts<3)
 	  texpoly3(poly3,p.p1.tx,p.p1.ty,p.p1.z3d,p.p2.tx,p.p2.ty,p.p2.z3d,p.p3.tx,p.p3.ty,p.p3.z3d);
@@ -3778,7 +3778,7 @@ public void ShowPart26()
 	    }
 	    if(dy>0)
 	    {
-	      // x steps in 8.8 fixed point; for dx=10, dy=4 stepx is 640, i.e. 2.5 a000 per row.
+	      // x steps in 8.8 fixed point; for dx=10, dy=4 stepx is 640, i.e. 2.5 pixels per row.
 	      int stepx=(dx<<8)/dy;
 	      int diry=(poly3.y[n]>poly3.y[a])?1:-1;
 	      int xf=poly3.x[a]<<8;
