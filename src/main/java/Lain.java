@@ -182,8 +182,8 @@ public class Lain extends Applet implements Runnable {
 
       	DataInputStream s = new DataInputStream(zis);
         // The file stores the part count minus one, so it is incremented before use. Arrays get
-        // two spare slots past the count. A failed read leaves the earlier array and count as they
-        // were, and the loop after the catch then runs on whatever count was reached.
+        // two spare slots past the count. A failed read keeps the parts read before it: the catch
+        // lowers the count to the parts reached, and the loop after the catch runs on those.
         cnt2=s.readInt(); cnt2++;
         lain3=new obj3d[cnt2+2];
 				for(i=0;i<cnt2;i++){
@@ -211,7 +211,7 @@ public class Lain extends Applet implements Runnable {
 				 	}
 				}
       	s.close();
-			}catch(IOException e){getAppletContext().showStatus("FILE-ERROR");}
+			}catch(IOException e){getAppletContext().showStatus("FILE-ERROR");cnt2=Math.min(cnt2,i);}
 
 			// Normals are set before the rotation, so localRotate sees the normals as well as the
 			// points.
@@ -250,7 +250,7 @@ public class Lain extends Applet implements Runnable {
 				 	}
 				}
       	s.close();
-			}catch(IOException e){getAppletContext().showStatus("FILE-ERROR");}
+			}catch(IOException e){getAppletContext().showStatus("FILE-ERROR");scnt=Math.min(scnt,i);}
 
 			for(i=0;i<scnt;i++){
 				scene1[i].setGNormals();
@@ -287,7 +287,7 @@ public class Lain extends Applet implements Runnable {
 				 	}
 				}
       	s.close();
-			}catch(IOException e){getAppletContext().showStatus("FILE-ERROR");}
+			}catch(IOException e){getAppletContext().showStatus("FILE-ERROR");lcnt=Math.min(lcnt,i);}
 
 			for(i=0;i<lcnt;i++){
 				lain2[i].setGNormals();
@@ -323,7 +323,7 @@ public class Lain extends Applet implements Runnable {
 				 	}
 				}
       	s.close();
-			}catch(IOException e){getAppletContext().showStatus("FILE-ERROR");}
+			}catch(IOException e){getAppletContext().showStatus("FILE-ERROR");bcnt=Math.min(bcnt,i);}
 
 			for(i=0;i<bcnt;i++){
 				lainbird[i].setGNormals();
@@ -358,7 +358,7 @@ public class Lain extends Applet implements Runnable {
 				 	}
 				}
       	s.close();
-			}catch(IOException e){getAppletContext().showStatus("FILE-ERROR");}
+			}catch(IOException e){getAppletContext().showStatus("FILE-ERROR");bcnt2=Math.min(bcnt2,i);}
 
 			for(i=0;i<bcnt2;i++){
 				lainbird2[i].setGNormals();
@@ -394,7 +394,7 @@ public class Lain extends Applet implements Runnable {
 				 	}
 				}
       	s.close();
-			}catch(IOException e){getAppletContext().showStatus("FILE-ERROR");}
+			}catch(IOException e){getAppletContext().showStatus("FILE-ERROR");scnt2=Math.min(scnt2,i);}
 
 			for(i=0;i<scnt2;i++){
 				scene2[i].setGNormals();
@@ -431,7 +431,7 @@ public class Lain extends Applet implements Runnable {
 				 	}
 				}
       	s.close();
-			}catch(IOException e){getAppletContext().showStatus("FILE-ERROR");}
+			}catch(IOException e){getAppletContext().showStatus("FILE-ERROR");scnt3=Math.min(scnt3,i);}
 
 			for(i=0;i<scnt3;i++){
 				scene3[i].setGNormals();
@@ -470,7 +470,7 @@ public class Lain extends Applet implements Runnable {
 				 	}
 				}
       	s.close();
-			}catch(IOException e){getAppletContext().showStatus("FILE-ERROR");}
+			}catch(IOException e){getAppletContext().showStatus("FILE-ERROR");lcnt2=Math.min(lcnt2,i);}
 
 			for(i=0;i<lcnt2;i++){
 				lain[i].setGNormals();
@@ -516,7 +516,7 @@ public class Lain extends Applet implements Runnable {
 				 	}
 				}
       	s.close();
-			}catch(IOException e){getAppletContext().showStatus("FILE-ERROR");}
+			}catch(IOException e){getAppletContext().showStatus("FILE-ERROR");scnt4=Math.min(scnt4,i);}
 
 			for(i=0;i<scnt4;i++){
 				scene4[i].setGNormals();
@@ -561,7 +561,7 @@ public class Lain extends Applet implements Runnable {
 				 	}
 				}
       	s.close();
-			}catch(IOException e){getAppletContext().showStatus("FILE-ERROR");}
+			}catch(IOException e){getAppletContext().showStatus("FILE-ERROR");tcnt=Math.min(tcnt,i);}
 
 			for(i=0;i<tcnt;i++){
 				tv[i].setGNormals();
@@ -610,7 +610,7 @@ public class Lain extends Applet implements Runnable {
 				 	}
 				}
       	s.close();
-			}catch(IOException e){getAppletContext().showStatus("FILE-ERROR");}
+			}catch(IOException e){getAppletContext().showStatus("FILE-ERROR");scnt5=Math.min(scnt5,i);}
 
 			for(i=0;i<scnt5;i++){
 				scene5[i].setGNormals();
@@ -649,7 +649,7 @@ public class Lain extends Applet implements Runnable {
 				 	}
 				}
       	s.close();
-			}catch(IOException e){getAppletContext().showStatus("FILE-ERROR");}
+			}catch(IOException e){getAppletContext().showStatus("FILE-ERROR");lcnt3=Math.min(lcnt3,i);}
 
 			for(i=0;i<lcnt3;i++){
 				llscene[i].setGNormals();
@@ -1549,9 +1549,9 @@ public void ShowPart11()
         for (int x = 0, pix = y * picxsize; x < picxsize; x++)
         {
           int colo = noise[cnter] >> 1;
-          // Blend weights run 0..255; with cnt at 0 the result is plain 255, and as cnt goes
-          // negative (it is reduced by 8 per frame below) the value moves away from white past
-          // 255, e.g. cnt=-8, colo=100 gives (263*255 - 800)>>8 = 258.
+          // Blend weights run 0..255; with cnt at 0 the result is plain 255, and as cnt grows
+          // (it is raised by 8 per frame below) the value moves from white towards the noise,
+          // e.g. cnt=8, colo=100 gives (247*255 + 800)>>8 = 249.
           int f = (((255 - cnt) * 255) + cnt * colo) >> 8;
           int f1 = (((255 - cnt1) * 255) + cnt1 * colo) >> 8;
           // Only every other pixel of the checkerboard advances the noise index, so each noise
@@ -1582,13 +1582,13 @@ public void ShowPart11()
               + (int) ((float) (y1 - 120) * Stab[(timer + zdist[x1 + y1 * picxsize])
                   % 360]);
           if (xa >= 0 && xa < 240 && ya >= 0 && ya < 200)
-            a000[x + y * picxsize] = stor[xa + ya * picysize];
+            a000[x + y * picxsize] = stor[xa + ya * picxsize];
 
         }
     }
     timer++;
-    cnt -= 8;
-    cnt1 -= 8;
+    cnt += 8;
+    cnt1 += 8;
 
     // After timer passes 9 it advances by two per frame, so the later time windows below are
     // crossed twice as fast.

@@ -2,12 +2,15 @@ import static org.junit.Assert.*;
 
 import java.applet.AudioClip;
 import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
 import java.io.File;
 import java.io.PrintStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.After;
 import org.junit.Test;
@@ -91,11 +94,20 @@ public class JobsTest {
 	}
 
 	@Test
-	public void aMissingModelShowsFileErrorAndTheNextFileStillLoads() throws Exception {
+	public void aMissingOrCutModelShowsFileErrorAndTheNextFileStillLoads() throws Exception {
 		File dir = Files.createTempDirectory("codebase").toFile();
 		for (File f : new File(shipped().toURI()).listFiles())
 			if (f.getName().endsWith(".dat") && !f.getName().equals("scene1.dat"))
 				Files.copy(f.toPath(), new File(dir, f.getName()).toPath());
+		// a bird file of six parts cut off in its second part keeps the first
+		ByteArrayOutputStream cut = new ByteArrayOutputStream();
+		ZipOutputStream zip = new ZipOutputStream(cut);
+		zip.putNextEntry(new ZipEntry("lainbird"));
+		DataOutputStream data = new DataOutputStream(zip);
+		for (int v : new int[] { 5, 3, 1, 0, 0, 0, 9, 0, 0, 0, 9, 0, 0, 1, 2, 255, 255, 255, 3 })
+			data.writeInt(v);
+		data.close();
+		Files.write(new File(dir, "lainbird.dat").toPath(), cut.toByteArray());
 		Lain lain = new Lain();
 		AppletViewer stub = new AppletViewer(dir.toURI().toURL(), lain);
 		lain.LoadData();
@@ -103,6 +115,8 @@ public class JobsTest {
 		assertEquals(0, lain.scnt);
 		assertEquals(30, lain.lcnt);
 		assertNotNull(lain.lain2[29]);
+		assertEquals(1, lain.bcnt);
+		assertEquals(6, lain.bcnt2);
 	}
 
 	@Test

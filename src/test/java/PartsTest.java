@@ -64,6 +64,23 @@ public class PartsTest {
 	}
 
 	@Test
+	public void part18FadesFromWhiteIntoTheNoiseThenSwirlsThePictureRowByRow() {
+		lain.partnr = 18;
+		for (int f = 0; f < 4; f++)
+			lain.ShowPart16_2();
+		assertEquals(0, Arrays.stream(lain.a000, 0, 48000).filter(v -> v >>> 24 != 0xff).count());
+		assertTrue(Arrays.stream(lain.a000, 0, 48000).anyMatch(v -> (v >> 16 & 255) < 255));
+
+		// at angle 0 the swirl takes row 120 of the picture, each column twice
+		for (int i = 0; i < 48000; i++)
+			lain.stor[i] = i;
+		Arrays.fill(lain.zdist, 360 - 59);
+		lain.timer = 59;
+		lain.ShowPart16_2();
+		assertEquals(3 + 120 * 240, lain.a000[7 + 50 * 240]);
+	}
+
+	@Test
 	public void part30LeavesThePicturesBlueChannelForEndPart() {
 		lain.partnr = 29;
 		lain.timer = 73;
