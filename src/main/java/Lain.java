@@ -2559,7 +2559,7 @@ public void ShowPart24_2()
    else
    a100[i1+lol]=0x00ff0000;}
   }
-  if (timer>85&&timer<132)
+  if (timer>=85&&timer<=132)
   {for (int i=0;i<151;i++)
    {int lol=i*picxsize;
     for (int i1=80;i1<picxsize;i1++)
@@ -3958,7 +3958,7 @@ public void ShowPart26()
                     tmp+=vxleft;
                     li+=le;
                     if (tmp+200>0 && tmp+200<picysize+200) {
-                        poly_hullxs[tmp+200].x =li/256;
+                        poly_hullxs[tmp+200].x =li>>8;
                     }
                     //texture mapping
                     lmapxi+= v3;
@@ -5320,7 +5320,7 @@ song.play();
 	public void stop() {
 		// Assumes start() has run and song is set; otherwise these calls throw
 		// NullPointerException.
-		killme.stop();
+		killme.interrupt();
 		song.stop();
 		offGraphics = null;
 		offImage = null;
