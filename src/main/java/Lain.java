@@ -5486,6 +5486,7 @@ song.play();
 								r+=16;
 								g+=16;
 								b+=16;
+								if(r>255)r=255;if(g>255)g=255;if(b>255)b=255;
 								// -16777216 sets alpha to 0xFF for an opaque ARGB pixel.
 								a000[x+row]=-16777216+(r<<16)+(g<<8)+b;
 							}

@@ -101,10 +101,12 @@ public class RasterTest {
 
 		Arrays.fill(lain.a100, 255 << 16);
 		Arrays.fill(lain.a000, 0xff101010);
+		lain.a000[mid + 1] = 0xfff8f8f8;
 		lain.partnr = 22;
 		lain.Texpoly(quad.poly[0]);
 		lain.Texpoly(quad.poly[1]);
 		assertEquals(0xff202020, lain.a000[mid]);
+		assertEquals(0xffffffff, lain.a000[mid + 1]);
 	}
 
 	@Test
