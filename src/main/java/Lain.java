@@ -28,7 +28,7 @@ public class Lain extends Applet implements Runnable {
 
 	int i, i1, x, y;
 	int color = 0, timer = 0;
-	int a000[], a100[], a0002[], a0001[], stor[], zdist[], tex[];
+	int pixels[], zbuf[], texels[], layer[], stor[], zdist[], tex[];
 	int cnt = 0, cnt1 = 0, cnt2 = 0, cnter = 0, lcnt = 0, mx = 0, my = 0, oldx = 0, oldy = 0;
 	int scnt = 0, bcnt = 0, bcnt2 = 0, scnt2 = 0, scnt3 = 0, lcnt2 = 0, scnt4 = 0, scnt5 = 0;
 	Image Img, Img1, Img2, text1, text2, text3, text4, mtexture, back;
@@ -113,7 +113,7 @@ public class Lain extends Applet implements Runnable {
 	String filename;
 
 	/**
-	 * Builds one frame of the closing effect. a100, a0001 and a000 must each hold at least
+	 * Builds one frame of the closing effect. zbuf, layer and pixels must each hold at least
 	 * picxsize*picysize entries.
 	 */
 	public void EndPart() {
@@ -124,10 +124,10 @@ public class Lain extends Applet implements Runnable {
 			for (col = 0; col < picxsize; col++) {
 				// Any positive sprite value replaces the plasma at that pixel. The plasma spans
 				// 128-128 to 128+128, so 0 to 256.
-				if (a100[col + offset] > 0)
-					a0001[col + offset] = a100[col + offset];
+				if (zbuf[col + offset] > 0)
+					layer[col + offset] = zbuf[col + offset];
 				else
-					a0001[col + offset] = 128 + (int) (64. * Stab[(col << 3) % 360] + 64. * Ctab[(row << 2) % 360]);
+					layer[col + offset] = 128 + (int) (64. * Stab[(col << 3) % 360] + 64. * Ctab[(row << 2) % 360]);
 			}
 		}
 
@@ -147,13 +147,13 @@ public class Lain extends Applet implements Runnable {
 			for (col = 1; col < picxsize - 1; col++) {
 				// For example, neighbours 200 and 40 give 92+160=252; a drop of 100 gives 0 after
 				// clamping.
-				shade = 92 + (a0001[(col + 1) + (row + 1) * picxsize] - a0001[(col - 1) + (row - 1) * picxsize]);
+				shade = 92 + (layer[(col + 1) + (row + 1) * picxsize] - layer[(col - 1) + (row - 1) * picxsize]);
 				if (shade < 0)
 					shade = 0;
 				if (shade > 255)
 					shade = 255;
 				// -16777216 sets alpha to 255, so shade 128 yields opaque grey 0xFF808080.
-				a000[col + offset] = -16777216 + (shade << 16) + (shade << 8) + shade;
+				pixels[col + offset] = -16777216 + (shade << 16) + (shade << 8) + shade;
 			}
 		}
 
@@ -659,21 +659,21 @@ public class Lain extends Applet implements Runnable {
 
 		}
 
-// midpoint circle, plotting all eight octants into a0002
+// midpoint circle, plotting all eight octants into texels
 public void Mono_Circle(int x0,int y0,int radius, int color)
 {	int dx,dy,err;
 	
 	dx=0; dy=radius;err=1-radius;
-	// Every octant point is bounds-checked before it is written into a0002. Row 0 and column 0 are
+	// Every octant point is bounds-checked before it is written into texels. Row 0 and column 0 are
 	// excluded because the tests use > 0.
-	if( (x0+dx)>0 && (x0+dx)<picxsize && (y0+dy)>0 && (y0+dy) <picysize) a0002[ (x0+dx) + (y0+dy) * picxsize] = color;
-	if( (x0-dx)>0 && (x0-dx)<picxsize && (y0+dy)>0 && (y0+dy) <picysize) a0002[ (x0-dx) + (y0+dy) * picxsize] = color;
-	if( (x0+dx)>0 && (x0+dx)<picxsize && (y0-dy)>0 && (y0-dy) <picysize) a0002[ (x0+dx) + (y0-dy) * picxsize] = color;
-	if( (x0-dx)>0 && (x0-dx)<picxsize && (y0-dy)>0 && (y0-dy) <picysize) a0002[ (x0-dx) + (y0-dy) * picxsize] = color;
-	if( (x0+dy)>0 && (x0+dy)<picxsize && (y0+dx)>0 && (y0+dx) <picysize) a0002[ (x0+dy) + (y0+dx) * picxsize] = color;
-	if( (x0-dy)>0 && (x0-dy)<picxsize && (y0+dx)>0 && (y0+dx) <picysize) a0002[ (x0-dy) + (y0+dx) * picxsize] = color;
-	if( (x0+dy)>0 && (x0+dy)<picxsize && (y0-dx)>0 && (y0-dx) <picysize) a0002[ (x0+dy) + (y0-dx) * picxsize] = color;
-	if( (x0-dy)>0 && (x0-dy)<picxsize && (y0-dx)>0 && (y0-dx) <picysize) a0002[ (x0-dy) + (y0-dx) * picxsize] = color;
+	if( (x0+dx)>0 && (x0+dx)<picxsize && (y0+dy)>0 && (y0+dy) <picysize) texels[ (x0+dx) + (y0+dy) * picxsize] = color;
+	if( (x0-dx)>0 && (x0-dx)<picxsize && (y0+dy)>0 && (y0+dy) <picysize) texels[ (x0-dx) + (y0+dy) * picxsize] = color;
+	if( (x0+dx)>0 && (x0+dx)<picxsize && (y0-dy)>0 && (y0-dy) <picysize) texels[ (x0+dx) + (y0-dy) * picxsize] = color;
+	if( (x0-dx)>0 && (x0-dx)<picxsize && (y0-dy)>0 && (y0-dy) <picysize) texels[ (x0-dx) + (y0-dy) * picxsize] = color;
+	if( (x0+dy)>0 && (x0+dy)<picxsize && (y0+dx)>0 && (y0+dx) <picysize) texels[ (x0+dy) + (y0+dx) * picxsize] = color;
+	if( (x0-dy)>0 && (x0-dy)<picxsize && (y0+dx)>0 && (y0+dx) <picysize) texels[ (x0-dy) + (y0+dx) * picxsize] = color;
+	if( (x0+dy)>0 && (x0+dy)<picxsize && (y0-dx)>0 && (y0-dx) <picysize) texels[ (x0+dy) + (y0-dx) * picxsize] = color;
+	if( (x0-dy)>0 && (x0-dy)<picxsize && (y0-dx)>0 && (y0-dx) <picysize) texels[ (x0-dy) + (y0-dx) * picxsize] = color;
 	while(dx<dy)
 	{	if(err<0) dx++;
 		else { dx++; dy--; }
@@ -681,14 +681,14 @@ public void Mono_Circle(int x0,int y0,int radius, int color)
 		// lines must stay after the step above.
 		if(err <0 ) err += 2*dx+ 1;
 		else err += 2*(dx-dy)+1;
-		if( (x0+dx)>0 && (x0+dx)<picxsize && (y0+dy)>0 && (y0+dy) <picysize) a0002[ (x0+dx) + (y0+dy) * picxsize] = color;
-		if( (x0-dx)>0 && (x0-dx)<picxsize && (y0+dy)>0 && (y0+dy) <picysize) a0002[ (x0-dx) + (y0+dy) * picxsize] = color;
-		if( (x0+dx)>0 && (x0+dx)<picxsize && (y0-dy)>0 && (y0-dy) <picysize) a0002[ (x0+dx) + (y0-dy) * picxsize] = color;
-		if( (x0-dx)>0 && (x0-dx)<picxsize && (y0-dy)>0 && (y0-dy) <picysize) a0002[ (x0-dx) + (y0-dy) * picxsize] = color;
-		if( (x0+dy)>0 && (x0+dy)<picxsize && (y0+dx)>0 && (y0+dx) <picysize) a0002[ (x0+dy) + (y0+dx) * picxsize] = color;
-		if( (x0-dy)>0 && (x0-dy)<picxsize && (y0+dx)>0 && (y0+dx) <picysize) a0002[ (x0-dy) + (y0+dx) * picxsize] = color;
-		if( (x0+dy)>0 && (x0+dy)<picxsize && (y0-dx)>0 && (y0-dx) <picysize) a0002[ (x0+dy) + (y0-dx) * picxsize] = color;
-		if( (x0-dy)>0 && (x0-dy)<picxsize && (y0-dx)>0 && (y0-dx) <picysize) a0002[ (x0-dy) + (y0-dx) * picxsize] = color;
+		if( (x0+dx)>0 && (x0+dx)<picxsize && (y0+dy)>0 && (y0+dy) <picysize) texels[ (x0+dx) + (y0+dy) * picxsize] = color;
+		if( (x0-dx)>0 && (x0-dx)<picxsize && (y0+dy)>0 && (y0+dy) <picysize) texels[ (x0-dx) + (y0+dy) * picxsize] = color;
+		if( (x0+dx)>0 && (x0+dx)<picxsize && (y0-dy)>0 && (y0-dy) <picysize) texels[ (x0+dx) + (y0-dy) * picxsize] = color;
+		if( (x0-dx)>0 && (x0-dx)<picxsize && (y0-dy)>0 && (y0-dy) <picysize) texels[ (x0-dx) + (y0-dy) * picxsize] = color;
+		if( (x0+dy)>0 && (x0+dy)<picxsize && (y0+dx)>0 && (y0+dx) <picysize) texels[ (x0+dy) + (y0+dx) * picxsize] = color;
+		if( (x0-dy)>0 && (x0-dy)<picxsize && (y0+dx)>0 && (y0+dx) <picysize) texels[ (x0-dy) + (y0+dx) * picxsize] = color;
+		if( (x0+dy)>0 && (x0+dy)<picxsize && (y0-dx)>0 && (y0-dx) <picysize) texels[ (x0+dy) + (y0-dx) * picxsize] = color;
+		if( (x0-dy)>0 && (x0-dy)<picxsize && (y0-dx)>0 && (y0-dx) <picysize) texels[ (x0-dy) + (y0-dx) * picxsize] = color;
 	}
 }
 public void Mono_poly(polygon test)
@@ -775,7 +775,7 @@ public void Mono_poly(polygon test)
   }
 public void ShowPart()
  {       
-         // Only every second row is written, which leaves the odd rows of a000 as they were. This
+         // Only every second row is written, which leaves the odd rows of pixels as they were. This
          // gives the scanline look.
          for (int j=0;j < picysize;j+=2)
          {
@@ -788,11 +788,11 @@ public void ShowPart()
                    // Scales the source pixel by a noise factor and shifts right by 8, so a factor
                    // of 256 leaves the pixel unchanged. For example, a pixel of 200 times a factor
                    // of 128 gives (200*128)>>8 = 100.
-                   int zz = (a0002[(i)+j*picxsize] * ii) >> 8;
+                   int zz = (texels[(i)+j*picxsize] * ii) >> 8;
                    // Sets alpha to 0xFF (-16777216 is 0xFF000000) and adds the shaded value into
                    // the low byte, so the pixel comes out blue. A zz of 0..255 stays in the blue
                    // channel.
-                   a000[i+j*picxsize]= (-16777216) + zz;
+                   pixels[i+j*picxsize]= (-16777216) + zz;
               }
          }
          timer++;
@@ -831,8 +831,8 @@ public void ShowPart3()
          {
               for (int i=0;i < picxsize;i++)
               {
-                  a000 [i+j*picxsize] = (-16777216) + (j<<16) + (j<<8) + 128 + (j >> 1);
-                  a100 [i+j*picxsize] = (255<<16) + 0;
+                  pixels [i+j*picxsize] = (-16777216) + (j<<16) + (j<<8) + 128 + (j >> 1);
+                  zbuf [i+j*picxsize] = (255<<16) + 0;
               }
         }
         for (int k=0;k < scnt;k++)
@@ -862,8 +862,8 @@ public void ShowPart4()
               for (int i=0;i < picxsize;i++)
               {
                    int ii = noise[(cnter++)%7597];
-                   int p = a000[i+j*picxsize];
-                   a000[i+j*picxsize] = (-16777216) + (((p>>16 & 255)*ii>>8)<<16) + (((p>>8 & 255)*ii>>8)<<8) + ((p & 255)*ii>>8);
+                   int p = pixels[i+j*picxsize];
+                   pixels[i+j*picxsize] = (-16777216) + (((p>>16 & 255)*ii>>8)<<16) + (((p>>8 & 255)*ii>>8)<<8) + ((p & 255)*ii>>8);
               }
         }
         if (timer > 15)
@@ -882,18 +882,18 @@ public void ShowPart5()
 }
 public void ShowPart6()
  {
-        // The picture in a0001 fades in out of the noise, the weight rising 16 a frame.
+        // The picture in layer fades in out of the noise, the weight rising 16 a frame.
         int w = timer<<4;
         for (int j=0;j < picysize;j++)
         {
               for (int i=0;i < picxsize;i++)
               {
                    int n = noise[(cnter++)%7597];
-                   int p = a0001[i+j*picxsize];
+                   int p = layer[i+j*picxsize];
                    int r = ((255-w)*n + w*(p>>16 & 255)) >> 8;
                    int g = ((255-w)*n + w*(p>>8 & 255)) >> 8;
                    int b = ((255-w)*n + w*(p & 255)) >> 8;
-                   a000[i+j*picxsize] = (-16777216) + (r<<16) + (g<<8) + b;
+                   pixels[i+j*picxsize] = (-16777216) + (r<<16) + (g<<8) + b;
               }
         }
         timer++;
@@ -908,9 +908,9 @@ public void ShowPart6()
         if (timer > 15 && partnr == 17)
         {
              // Part 18 shows the picture from stor and draws the model into a fresh layer.
-             for (int i=0;i < picxsize*picysize;i++) stor[i] = a0001[i];
-             a0001 = new int[picxsize * picysize];
-             source2 = new MemoryImageSource(picxsize, picysize, a0001, 0, picxsize);
+             for (int i=0;i < picxsize*picysize;i++) stor[i] = layer[i];
+             layer = new int[picxsize * picysize];
+             source2 = new MemoryImageSource(picxsize, picysize, layer, 0, picxsize);
              Img1 = createImage(source2);
              partnr = 18;
              timer = 0;
@@ -926,8 +926,8 @@ public void ShowPart10()
          {
               for (int i=0;i < picxsize;i++)
               {
-                  a000 [i+j*picxsize] = 0;
-                  a100 [i+j*picxsize] = (255<<16) + 0;
+                  pixels [i+j*picxsize] = 0;
+                  zbuf [i+j*picxsize] = (255<<16) + 0;
               }
         }
         for (int k=0;k<bcnt2;k++)
@@ -1005,8 +1005,8 @@ public void ShowPart11()
                   // This builds a vertical gradient with red and green equal to j and blue equal
                   // to 128 + j/2. It assumes picysize stays at or below 256 so the channels do not
                   // carry into each other.
-                  a000 [i+j*picxsize] = (-16777216) + (j<<16) + (j<<8) + 128 + (j >> 1);
-                  a100 [i+j*picxsize] = (255<<16) + 0;
+                  pixels [i+j*picxsize] = (-16777216) + (j<<16) + (j<<8) + 128 + (j >> 1);
+                  zbuf [i+j*picxsize] = (255<<16) + 0;
               }
         }
            for(int k=0;k<10;k++)
@@ -1072,8 +1072,8 @@ public void ShowPart11()
         {
             for (int i=0;i < picxsize;i++)
             {
-                a000 [i+j*picxsize] = 0;
-                a100 [i+j*picxsize] = (255<<16) + 0;
+                pixels [i+j*picxsize] = 0;
+                zbuf [i+j*picxsize] = (255<<16) + 0;
             }
         }
        
@@ -1183,8 +1183,8 @@ public void ShowPart11()
     for (int y = 0; y < picysize; y++)
       for (int x = 0, pix = y * picxsize; x < picxsize; x++)
       {
-        a000[x + pix] = 0xff000000 + (y << 16) + (y << 8) + 128 + (y >> 1);
-        a100[x + pix] = 0xff << 16;
+        pixels[x + pix] = 0xff000000 + (y << 16) + (y << 8) + 128 + (y >> 1);
+        zbuf[x + pix] = 0xff << 16;
       }
 
     for (k = 0; k < lcnt; k++)
@@ -1328,8 +1328,8 @@ public void ShowPart11()
     for (int y = 0; y < picysize; y++)
       for (int x = 0, pix = y * picxsize; x < picxsize; x++)
       {
-        a000[x + pix] = 0xffebe6e8;
-        a100[x + pix] = 0xff << 16;
+        pixels[x + pix] = 0xffebe6e8;
+        zbuf[x + pix] = 0xff << 16;
       }
 
     for (k = 0; k < scnt3; k++)
@@ -1396,7 +1396,7 @@ public void ShowPart11()
       // Clears the colour buffer so the next part starts from black.
       for (int y = 0; y < picysize; y++)
         for (int x = 0, pix = y * picxsize; x < picxsize; x++)
-          a000[x + pix] = 0;
+          pixels[x + pix] = 0;
 
     }
 
@@ -1465,7 +1465,7 @@ public void ShowPart11()
         int co = noise[(cnter++) % 7597];
         // The alpha byte is 255 - 16*timer, so it falls by 16 per frame; once timer passes 15 the
         // shifted value goes negative and corrupts the packed colour.
-        a000[x + pix] = ((255 - (timer << 4)) << 24) + (co << 16) + (co << 8) + co;
+        pixels[x + pix] = ((255 - (timer << 4)) << 24) + (co << 16) + (co << 8) + co;
 
       }
     timer++;
@@ -1558,7 +1558,7 @@ public void ShowPart11()
           // value is used for two neighbouring pixels; the modulus keeps cnter inside the
           // 8000-entry noise table.
           if (((x + y) % 2) == 0) cnter = ((cnter + 1) % 7597);
-          a000[x + pix] = 0xff000000 + ((f) << 16) + ((f1) << 8) + f1;
+          pixels[x + pix] = 0xff000000 + ((f) << 16) + ((f1) << 8) + f1;
         }
     }
 
@@ -1566,7 +1566,7 @@ public void ShowPart11()
     {
       for (int y = 0; y < picysize; y++)
         for (int x = 0, pix = y * picxsize; x < picxsize; x++)
-          a000[x + pix] = stor[x + pix];  
+          pixels[x + pix] = stor[x + pix];  
     }
 
     if (timer > 58)
@@ -1582,7 +1582,7 @@ public void ShowPart11()
               + (int) ((float) (y1 - 120) * Stab[(timer + zdist[x1 + y1 * picxsize])
                   % 360]);
           if (xa >= 0 && xa < 240 && ya >= 0 && ya < 200)
-            a000[x + y * picxsize] = stor[xa + ya * picxsize];
+            pixels[x + y * picxsize] = stor[xa + ya * picxsize];
 
         }
     }
@@ -1635,8 +1635,8 @@ public void ShowPart11()
     for (int y = 0; y < picysize; y++)
       for (int x = 0, pix = y * picxsize; x < picxsize; x++)
       {
-        a0001[x + pix] = 0;
-        a100[x + pix] = 0xff << 16;
+        layer[x + pix] = 0;
+        zbuf[x + pix] = 0xff << 16;
       }
 
     for (k = 0; k < lcnt2; k++)
@@ -1671,22 +1671,22 @@ public void ShowPart11()
     {
       for (int y = 0; y < picysize; y++)
         for (int x = 0, pix = y * picxsize; x < picxsize; x++)
-          if ((a0001[x + pix] & 255) > 0)
+          if ((layer[x + pix] & 255) > 0)
           {
-            int r2 = (a0001[x + pix] >> 16) & 255;
-            int r1 = (a000[x + pix] >> 16) & 255;
+            int r2 = (layer[x + pix] >> 16) & 255;
+            int r1 = (pixels[x + pix] >> 16) & 255;
 
-            int g2 = (a0001[x + pix] >> 8) & 255;
-            int g1 = (a000[x + pix] >> 8) & 255;
+            int g2 = (layer[x + pix] >> 8) & 255;
+            int g1 = (pixels[x + pix] >> 8) & 255;
 
-            int b2 = (a0001[x + pix]) & 255;
-            int b1 = (a000[x + pix]) & 255;
+            int b2 = (layer[x + pix]) & 255;
+            int b1 = (pixels[x + pix]) & 255;
 
             int r = (((255 - xturn) * r1) + xturn * r2) >> 8;
             int b = (((255 - xturn) * b1) + xturn * b2) >> 8;
             int g = (((255 - xturn) * g1) + xturn * g2) >> 8;
 
-            a0001[x + pix] = 0xff000000 + ((r) << 16) + ((g) << 8) + b;
+            layer[x + pix] = 0xff000000 + ((r) << 16) + ((g) << 8) + b;
           }
     }
   }
@@ -1696,8 +1696,8 @@ public void ShowPart11()
         for(int y=0;y<picysize;y++){
             c=y*picxsize;
             for(int x=0;x<picxsize;x++){
-                a000[x+c]=0xff566bba;
-                a100[x+c]=0xff0000;
+                pixels[x+c]=0xff566bba;
+                zbuf[x+c]=0xff0000;
             }
         }
         polygon ap;
@@ -1716,7 +1716,7 @@ public void ShowPart11()
                 // in rows 5 to 34.
                 int r=noise[cnter++%7597];
                 int k=128+(r>>1);
-                if(k>164)   a000[x+c]=0xff000000+(k<<16)+(k<<8)+k;
+                if(k>164)   pixels[x+c]=0xff000000+(k<<16)+(k<<8)+k;
             }
         }
         //average of the eight neighbours
@@ -1731,22 +1731,22 @@ public void ShowPart11()
                 if(b>picysize-1)b=picysize-1;
                 if(sb<0)sb=0;
                 int b2=b*picxsize,sb2=sb*picxsize;
-                int red=((a000[a+c]>>16)&0xff)+((a000[sa+c]>>16)&0xff)+
-                        ((a000[x+b2]>>16)&0xff)+((a000[x+sb2]>>16)&0xff)+
-                        ((a000[a+b2]>>16)&0xff)+((a000[sa+b2]>>16)&0xff)+
-                        ((a000[a+sb2]>>16)&0xff)+((a000[sa+sb2]>>16)&0xff);
-                int green=((a000[a+c]>>8)&0xff)+((a000[sa+c]>>8)&0xff)+
-                        ((a000[x+b2]>>8)&0xff)+((a000[x+sb2]>>8)&0xff)+
-                        ((a000[a+b2]>>8)&0xff)+((a000[sa+b2]>>8)&0xff)+
-                        ((a000[a+sb2]>>8)&0xff)+((a000[sa+sb2]>>8)&0xff);
-                int blue=(a000[a+c]&0xff)+(a000[sa+c]&0xff)+
-                        (a000[x+b2]&0xff)+(a000[x+sb2]&0xff)+
-                        (a000[a+b2]&0xff)+(a000[sa+b2]&0xff)+
-                        (a000[a+sb2]&0xff)+(a000[sa+sb2]&0xff);
+                int red=((pixels[a+c]>>16)&0xff)+((pixels[sa+c]>>16)&0xff)+
+                        ((pixels[x+b2]>>16)&0xff)+((pixels[x+sb2]>>16)&0xff)+
+                        ((pixels[a+b2]>>16)&0xff)+((pixels[sa+b2]>>16)&0xff)+
+                        ((pixels[a+sb2]>>16)&0xff)+((pixels[sa+sb2]>>16)&0xff);
+                int green=((pixels[a+c]>>8)&0xff)+((pixels[sa+c]>>8)&0xff)+
+                        ((pixels[x+b2]>>8)&0xff)+((pixels[x+sb2]>>8)&0xff)+
+                        ((pixels[a+b2]>>8)&0xff)+((pixels[sa+b2]>>8)&0xff)+
+                        ((pixels[a+sb2]>>8)&0xff)+((pixels[sa+sb2]>>8)&0xff);
+                int blue=(pixels[a+c]&0xff)+(pixels[sa+c]&0xff)+
+                        (pixels[x+b2]&0xff)+(pixels[x+sb2]&0xff)+
+                        (pixels[a+b2]&0xff)+(pixels[sa+b2]&0xff)+
+                        (pixels[a+sb2]&0xff)+(pixels[sa+sb2]&0xff);
                 // Sum of eight neighbours shifted right by 3 is their average (8 = 2^3). The
-                // result is written back into a000 while scanning, so later pixels already see
+                // result is written back into pixels while scanning, so later pixels already see
                 // blurred values above and to the left.
-                a000[x+c]=0xff000000+((red>>3)<<16)+((green>>3)<<8)+(blue>>3);
+                pixels[x+c]=0xff000000+((red>>3)<<16)+((green>>3)<<8)+(blue>>3);
             }
         }
         if(timer<9){
@@ -1771,9 +1771,9 @@ public void ShowPart11()
                     else         add--;
                     if(add>27)  redAdd=1;
                     if(add<-27) redAdd=0;
-                    int r=(a000[x+c]>>16)&0xff,
-                        g=(a000[x+c]>>8)&0xff,
-                        b=a000[x+c]&0xff;
+                    int r=(pixels[x+c]>>16)&0xff,
+                        g=(pixels[x+c]>>8)&0xff,
+                        b=pixels[x+c]&0xff;
                     int c2=r+((add+28)<<1),
                         c3=g+((add+28)<<1),
                         c4=b+((add+28)<<1);
@@ -1782,12 +1782,12 @@ public void ShowPart11()
                     if(c2>255)c2=255;
                     if(c3>255)c3=255;
                     if(c4>255)c4=255;
-                    a000[x+c]=0xff000000+(c2<<16)+(c3<<8)+c4;
+                    pixels[x+c]=0xff000000+(c2<<16)+(c3<<8)+c4;
                 }
             }
         }
         timer++;
-        // After 16 frames, control passes to part 20. a0002 and stor are zeroed so ShowPart18 sees
+        // After 16 frames, control passes to part 20. texels and stor are zeroed so ShowPart18 sees
         // an empty buffer and fills with noise.
         if(timer>15){
             partnr=20;timer=0;cnter=0;cnt=0;
@@ -1795,7 +1795,7 @@ public void ShowPart11()
                 lain3[d].translate(0,-10,300);
             for(int y=0;y<picysize;y++){c=y*picxsize;
                 for(int x=0;x<picxsize;x++){
-                    a0002[x+c]=0;stor[x+c]=0;
+                    texels[x+c]=0;stor[x+c]=0;
                 }
             }
         }
@@ -1803,8 +1803,8 @@ public void ShowPart11()
     public void ShowPart18(){
         int c,d;polygon ap;
         for(int y=0;y<picysize;y++){c=y*picxsize;
-            for(int x=0;x<picxsize;x++){a000[x+c]=0;
-                a100[x+c]=0xff0000;
+            for(int x=0;x<picxsize;x++){pixels[x+c]=0;
+                zbuf[x+c]=0xff0000;
             }
         }
         for(d=0;d<cnt2;d++){//mono-silluets
@@ -1818,9 +1818,9 @@ public void ShowPart11()
         for(int y=0;y<picysize;y+=2){
             c=y*picxsize;
             for(int x=0;x<picxsize;x++){
-                // Only even rows of stor are written here; an empty a0002 value is replaced by
+                // Only even rows of stor are written here; an empty texels value is replaced by
                 // noise, read modulo 7450.
-                int r=a0002[x+c];
+                int r=texels[x+c];
                 if(r==0)
                     r=noise[cnt++%7450];
                 stor[x+c]=0xff000000+r;
@@ -1829,7 +1829,7 @@ public void ShowPart11()
         for(int y=0;y<picysize;y++){
             c=y*picxsize;
             for(int x=0;x<picxsize;x++){
-                a100[x+c]=0xff0000;
+                zbuf[x+c]=0xff0000;
             }
         }
         for(d=0;d<scnt4;d++){
@@ -1861,8 +1861,8 @@ public void ShowPart11()
         for(int y=0;y<picysize;y++){
             c=y*picxsize;
             for(int x=0;x<picxsize;x++){
-                a000[x+c]=0xff566bba;
-                a100[x+c]=0xff0000;
+                pixels[x+c]=0xff566bba;
+                zbuf[x+c]=0xff0000;
             }
         }
         polygon ap;
@@ -1883,7 +1883,7 @@ public void ShowPart11()
             for(int x=0;x<picxsize;x++){
                 int r=noise[cnter++%7597];
                 int k=128+(r>>1);
-                if(k>164)a000[x+c]=0xff000000+(k<<16)+(k<<8)+k;
+                if(k>164)pixels[x+c]=0xff000000+(k<<16)+(k<<8)+k;
             }
         }
         for(int y=0;y<picysize;y++){
@@ -1894,19 +1894,19 @@ public void ShowPart11()
                 if(sa<0)sa=0;
                 if(b>picysize-1)b=picysize-1;if(sb<0)sb=0;
                 int b2=b*picxsize,sb2=sb*picxsize;
-                int red=((a000[a+c]>>16)&0xff)+((a000[sa+c]>>16)&0xff)+
-                        ((a000[x+b2]>>16)&0xff)+((a000[x+sb2]>>16)&0xff)+
-                        ((a000[a+b2]>>16)&0xff)+((a000[sa+b2]>>16)&0xff)+
-                        ((a000[a+sb2]>>16)&0xff)+((a000[sa+sb2]>>16)&0xff);
-                int green=((a000[a+c]>>8)&0xff)+((a000[sa+c]>>8)&0xff)+
-                        ((a000[x+b2]>>8)&0xff)+((a000[x+sb2]>>8)&0xff)+
-                        ((a000[a+b2]>>8)&0xff)+((a000[sa+b2]>>8)&0xff)+
-                        ((a000[a+sb2]>>8)&0xff)+((a000[sa+sb2]>>8)&0xff);
-                int blue=(a000[a+c]&0xff)+(a000[sa+c]&0xff)+
-                        (a000[x+b2]&0xff)+(a000[x+sb2]&0xff)+
-                        (a000[a+b2]&0xff)+(a000[sa+b2]&0xff)+
-                        (a000[a+sb2]&0xff)+(a000[sa+sb2]&0xff);
-                a000[x+c]=0xff000000+((red>>3)<<16)+((green>>3)<<8)+(blue>>3);
+                int red=((pixels[a+c]>>16)&0xff)+((pixels[sa+c]>>16)&0xff)+
+                        ((pixels[x+b2]>>16)&0xff)+((pixels[x+sb2]>>16)&0xff)+
+                        ((pixels[a+b2]>>16)&0xff)+((pixels[sa+b2]>>16)&0xff)+
+                        ((pixels[a+sb2]>>16)&0xff)+((pixels[sa+sb2]>>16)&0xff);
+                int green=((pixels[a+c]>>8)&0xff)+((pixels[sa+c]>>8)&0xff)+
+                        ((pixels[x+b2]>>8)&0xff)+((pixels[x+sb2]>>8)&0xff)+
+                        ((pixels[a+b2]>>8)&0xff)+((pixels[sa+b2]>>8)&0xff)+
+                        ((pixels[a+sb2]>>8)&0xff)+((pixels[sa+sb2]>>8)&0xff);
+                int blue=(pixels[a+c]&0xff)+(pixels[sa+c]&0xff)+
+                        (pixels[x+b2]&0xff)+(pixels[x+sb2]&0xff)+
+                        (pixels[a+b2]&0xff)+(pixels[sa+b2]&0xff)+
+                        (pixels[a+sb2]&0xff)+(pixels[sa+sb2]&0xff);
+                pixels[x+c]=0xff000000+((red>>3)<<16)+((green>>3)<<8)+(blue>>3);
             }
         }
         // The brightening ramp is applied only in the first two frames.
@@ -1918,12 +1918,12 @@ public void ShowPart11()
                     else         add--;
                     if(add>27)redAdd=1;
                     if(add<-27)redAdd=0;
-                    int r=(a000[x+c]>>16)&0xff;
-                    int g=(a000[x+c]>>8)&0xff;
-                    int b=a000[x+c]&0xff;
+                    int r=(pixels[x+c]>>16)&0xff;
+                    int g=(pixels[x+c]>>8)&0xff;
+                    int b=pixels[x+c]&0xff;
                     int c2=r+((add+28)<<1),c3=g+((add+28)<<1),c4=b+((add+28)<<1);
                     if(c2>255)c2=255;if(c3>255)c3=255;if(c4>255)c4=255;
-                    a000[x+c]=0xff000000+(c2<<16)+(c3<<8)+c4;
+                    pixels[x+c]=0xff000000+(c2<<16)+(c3<<8)+c4;
                 }
             }
         }
@@ -1942,15 +1942,15 @@ public void ShowPart11()
                 stor[x+120+(y+100)*240]=(int)(180*angle/Math.PI);x++;
                 } y++;
             }
-            // Both images are 256x256, grabbed into 65536-entry arrays; ShowPart20 indexes a0001
+            // Both images are 256x256, grabbed into 65536-entry arrays; ShowPart20 indexes layer
             // as column+(row<<8). An interrupted grab is ignored, leaving the arrays partly
             // filled.
-            a0001=new int[65536];a0002=new int[65536];
+            layer=new int[65536];texels=new int[65536];
             Img2=getImage(getCodeBase(),"tunnel2.jpg");
-            grab=new PixelGrabber(Img2,0,0,256,256,a0001,0,256);
+            grab=new PixelGrabber(Img2,0,0,256,256,layer,0,256);
             try{grab.grabPixels();}catch(InterruptedException e){}
             Img2=getImage(getCodeBase(),"laint5.gif");
-            grab=new PixelGrabber(Img2,0,0,256,256,a0002,0,256);
+            grab=new PixelGrabber(Img2,0,0,256,256,texels,0,256);
             try{grab.grabPixels();}catch(InterruptedException e){}
             // Two triangles form a 400x400 square textured across the full 0..255 range. The
             // square is rotated so it faces the viewer.
@@ -2000,22 +2000,22 @@ public void ShowPart11()
                 i=(stor[((x<<2)%240)+d]-cnt)&255;
                 int row2=(stor[(x+40)%240+d]-cnt)&255;
                 i1=(zdist[x+d]-cnt)&255;
-                int r1=(a0001[i1+(i<<8)]>>16)&0xff,
-                        r2=(a0001[i1+(row2<<8)]>>16)&0xff,
-                        g1=(a0001[i1+(i<<8)]>>8)&0xff,
-                        g2=(a0001[i1+(row2<<8)]>>8)&0xff,
-                        b1=a0001[i1+(i<<8)]&0xff,
-                        b2=a0001[i1+(row2<<8)]&0xff;
+                int r1=(layer[i1+(i<<8)]>>16)&0xff,
+                        r2=(layer[i1+(row2<<8)]>>16)&0xff,
+                        g1=(layer[i1+(i<<8)]>>8)&0xff,
+                        g2=(layer[i1+(row2<<8)]>>8)&0xff,
+                        b1=layer[i1+(i<<8)]&0xff,
+                        b2=layer[i1+(row2<<8)]&0xff;
                 // Two texture rows are averaged per pixel; after frame 15 red is dropped.
                 int avR=(r1+r2)>>1;
                 if(timer>15)    avR=0;
                 int avG=(g1+g2)>>1,avB=(b1+b2)>>1;
-                a100[x+d]=0xff0000;
+                zbuf[x+d]=0xff0000;
                 // Only x<120 is computed and mirrored to 239-x, so the picture is left-right
                 // symmetric.
-                a100[239-x+d]=0xff0000;
-                a000[x+d]=0xff000000+(avR<<16)+(avG<<8)+avB;
-                a000[239-x+d]=0xff000000+(avR<<16)+(avG<<8)+avB;
+                zbuf[239-x+d]=0xff0000;
+                pixels[x+d]=0xff000000+(avR<<16)+(avG<<8)+avB;
+                pixels[239-x+d]=0xff000000+(avR<<16)+(avG<<8)+avB;
             }
         }
         for(d=0;d<texture.numPolys;d++){
@@ -2033,8 +2033,8 @@ public void ShowPart11()
 		for (i = 0; i < picysize; i++) {
 			int k2 = i * picxsize;
 			for (j = 0; j < picxsize; j++) {
-				a000[j + k2] = 0xff566bba;
-				a100[j + k2] = 0xff0000;
+				pixels[j + k2] = 0xff566bba;
+				zbuf[j + k2] = 0xff0000;
 			}
 
 		}
@@ -2055,7 +2055,7 @@ public void ShowPart11()
 				// 36, doubled). Pixels below the threshold keep whatever was drawn there.
 				k = 128 + (noise[cnter++ % 7597] >> 1);
 				if (k > 164)
-					a000[j + k2] = 0xff000000 + (k << 16) + (k << 8) + k;
+					pixels[j + k2] = 0xff000000 + (k << 16) + (k << 8) + k;
 			}
 		}
 		for (i = 105; i < 125; i++) {
@@ -2063,7 +2063,7 @@ public void ShowPart11()
 			for (j = 0; j < picxsize; j++) {
 				k = 128 + (noise[cnter++ % 7597] >> 1);
 				if (k > 164)
-					a000[j + k2] = 0xff000000 + (k << 16) + (k << 8) + k;
+					pixels[j + k2] = 0xff000000 + (k << 16) + (k << 8) + k;
 			}
 		}
 		for (i = 195; i < 200; i++) {
@@ -2071,7 +2071,7 @@ public void ShowPart11()
 			for (j = 0; j < picxsize; j++) {
 				k = 128 + (noise[cnter++ % 7597] >> 1);
 				if (k > 164)
-					a000[j + k2] = 0xff000000 + (k << 16) + (k << 8) + k;
+					pixels[j + k2] = 0xff000000 + (k << 16) + (k << 8) + k;
 			}
 		}
 		
@@ -2100,39 +2100,39 @@ public void ShowPart11()
 
 				// The centre pixel is left out. Earlier pixels in this pass have already been
 				// overwritten, so the blur is applied in place and smears down and to the right.
-				int R1 = (a000[d1 + k2] >> 16) & 0xff;
-				int R2 = (a000[d2 + k2] >> 16) & 0xff;
-				int R3 = (a000[j + d3] >> 16) & 0xff;
-				int R4 = (a000[j + d4] >> 16) & 0xff;
-				int R5 = (a000[d1 + d3] >> 16) & 0xff;
-				int R6 = (a000[d2 + d3] >> 16) & 0xff;
-				int R7 = (a000[d1 + d4] >> 16) & 0xff;
-				int R8 = (a000[d2 + d4] >> 16) & 0xff;
+				int R1 = (pixels[d1 + k2] >> 16) & 0xff;
+				int R2 = (pixels[d2 + k2] >> 16) & 0xff;
+				int R3 = (pixels[j + d3] >> 16) & 0xff;
+				int R4 = (pixels[j + d4] >> 16) & 0xff;
+				int R5 = (pixels[d1 + d3] >> 16) & 0xff;
+				int R6 = (pixels[d2 + d3] >> 16) & 0xff;
+				int R7 = (pixels[d1 + d4] >> 16) & 0xff;
+				int R8 = (pixels[d2 + d4] >> 16) & 0xff;
 
-				int G1 = (a000[d1 + k2] >> 8) & 0xff;
-				int G2 = (a000[d2 + k2] >> 8) & 0xff;
-				int G3 = (a000[j + d3] >> 8) & 0xff;
-				int G4 = (a000[j + d4] >> 8) & 0xff;
-				int G5 = (a000[d1 + d3] >> 8) & 0xff;
-				int G6 = (a000[d2 + d3] >> 8) & 0xff;
-				int G7 = (a000[d1 + d4] >> 8) & 0xff;
-				int G8 = (a000[d2 + d4] >> 8) & 0xff;
+				int G1 = (pixels[d1 + k2] >> 8) & 0xff;
+				int G2 = (pixels[d2 + k2] >> 8) & 0xff;
+				int G3 = (pixels[j + d3] >> 8) & 0xff;
+				int G4 = (pixels[j + d4] >> 8) & 0xff;
+				int G5 = (pixels[d1 + d3] >> 8) & 0xff;
+				int G6 = (pixels[d2 + d3] >> 8) & 0xff;
+				int G7 = (pixels[d1 + d4] >> 8) & 0xff;
+				int G8 = (pixels[d2 + d4] >> 8) & 0xff;
 
-				int B1 = (a000[d1 + k2] & 0xff);
-				int B2 = (a000[d2 + k2] & 0xff);
-				int B3 = (a000[j + d3] & 0xff);
-				int B4 = (a000[j + d4] & 0xff);
-				int B5 = (a000[d1 + d3] & 0xff);
-				int B6 = (a000[d2 + d3] & 0xff);
-				int B7 = (a000[d1 + d4] & 0xff);
-				int B8 = (a000[d2 + d4] & 0xff);
+				int B1 = (pixels[d1 + k2] & 0xff);
+				int B2 = (pixels[d2 + k2] & 0xff);
+				int B3 = (pixels[j + d3] & 0xff);
+				int B4 = (pixels[j + d4] & 0xff);
+				int B5 = (pixels[d1 + d3] & 0xff);
+				int B6 = (pixels[d2 + d3] & 0xff);
+				int B7 = (pixels[d1 + d4] & 0xff);
+				int B8 = (pixels[d2 + d4] & 0xff);
 
 				// Eight channel values of at most 255 sum to at most 2040, and shifting right by 3
 				// brings the average back into 0..255.
 				int R = (R1 + R2 + R3 + R4 + R5 + R6 + R7 + R8) >> 3;
 				int G = (G1 + G2 + G3 + G4 + G5 + G6 + G7 + G8) >> 3;
 				int B = (B1 + B2 + B3 + B4 + B5 + B6 + B7 + B8) >> 3;
-				a000[j + k2] = 0xff000000 + (R << 16) + (G << 8) + B;
+				pixels[j + k2] = 0xff000000 + (R << 16) + (G << 8) + B;
 			}
 		}
 
@@ -2161,8 +2161,8 @@ public void ShowPart11()
 		for (i = 0; i < picysize; i++) {
 			d4 = i * picxsize;
 			for (j = 0; j < picxsize; j++) {
-				a000[j + d4] = 0;
-				a100[j + d4] = 0xff0000;
+				pixels[j + d4] = 0;
+				zbuf[j + d4] = 0xff0000;
 			}
 		}
 		for (i = 0; i < cnt2; i++) {
@@ -2178,13 +2178,13 @@ public void ShowPart11()
 			}
 
 		// Only every second row is written, and each written row uses a single noise value n. The
-		// result is a half-intensity mix of a0002 with n, giving a scanline look.
+		// result is a half-intensity mix of texels with n, giving a scanline look.
 		for (i = 0; i < picysize; i += 2) {
 			k = i * picxsize;
 			int n = noise[cnt++ % 7450];
 			for (j = 0; j < picxsize; j++) {
-				d1 = a0002[j + k];
-				// The pixel values from a0002 are added without masking out the alpha byte. Only
+				d1 = texels[j + k];
+				// The pixel values from texels are added without masking out the alpha byte. Only
 				// sources whose top byte is zero keep the result inside the colour bits before
 				// 0xff000000 is added.
 				int c = (d1 + n) >> 1;
@@ -2194,7 +2194,7 @@ public void ShowPart11()
 		for (i = 0; i < picysize; i++) {
 			int k2 = i * picxsize;
 			for (j = 0; j < picxsize; j++) {
-				a100[j + k2] = 0xff0000;
+				zbuf[j + k2] = 0xff0000;
 			}
 		}
 		// tv[0] is drawn textured and every other object is drawn flat-shaded. Only faces whose
@@ -2234,8 +2234,8 @@ public void ShowPart11()
 		for (i = 0; i < picysize; i++) {
 			int k2 = i * picxsize;
 			for (j = 0; j < picxsize; j++) {
-				a000[j + k2] = 0xffedc2ba;
-				a100[j + k2] = 0xff0000;
+				pixels[j + k2] = 0xffedc2ba;
+				zbuf[j + k2] = 0xff0000;
 			}
 		}
 		// The model is drawn only in the gaps between the noise frames. Those gaps are timer 5..7
@@ -2267,7 +2267,7 @@ public void ShowPart11()
 					// by 6) and held until the next one. This produces short horizontal runs.
 					if ((j + i) % 6 == 0)
 						k = noise[cnter++ % 7597];
-					a000[j + d4] = 0xff000000 + (k << 16) + (k << 8) + k;
+					pixels[j + d4] = 0xff000000 + (k << 16) + (k << 8) + k;
 				}
 			}
 		}
@@ -2279,9 +2279,9 @@ public void ShowPart11()
 					if ((j + i) % 6 == 0)
 						k = noise[cnter++ % 7597];
 					if (k > 240) {
-						a000[j + d4] = 0xff000000 + (k << 16) + (k << 8) + k;
+						pixels[j + d4] = 0xff000000 + (k << 16) + (k << 8) + k;
 					} else
-						a000[j + d4] = 0xff000000;
+						pixels[j + d4] = 0xff000000;
 				}
 			}
 		}
@@ -2293,13 +2293,13 @@ public void ShowPart11()
 				// 0..255.
 				d6 = (-4 + i + (noise[cnter++ % 7597] >> 5)) * picxsize;
 				for (j = 0; j < picxsize; j++)
-					a000[j + d5] = a000[j + d6];
+					pixels[j + d5] = pixels[j + d6];
 			}
 			for (i = 170; i < 180; i++) {
 				d5 = i * picxsize;
 				d6 = (-4 + i + (noise[cnter++ % 7597] >> 5)) * picxsize;
 				for (j = 0; j < picxsize; j++)
-					a000[j + d5] = a000[j + d6];
+					pixels[j + d5] = pixels[j + d6];
 			}
 		}
 		// blur: average of the 8 neighbours, clamped at the edges
@@ -2322,37 +2322,37 @@ public void ShowPart11()
 				d4 *= picxsize;
 				
 				
-				int R1 = (a000[d1 + k2] >> 16) & 0xff;
-				int R2 = (a000[d2 + k2] >> 16) & 0xff;
-				int R3 = (a000[j + d3] >> 16) & 0xff;
-				int R4 = (a000[j + d4] >> 16) & 0xff;
-				int R5 = (a000[d1 + d3] >> 16) & 0xff;
-				int R6 = (a000[d2 + d3] >> 16) & 0xff;
-				int R7 = (a000[d1 + d4] >> 16) & 0xff;
-				int R8 = (a000[d2 + d4] >> 16) & 0xff;
+				int R1 = (pixels[d1 + k2] >> 16) & 0xff;
+				int R2 = (pixels[d2 + k2] >> 16) & 0xff;
+				int R3 = (pixels[j + d3] >> 16) & 0xff;
+				int R4 = (pixels[j + d4] >> 16) & 0xff;
+				int R5 = (pixels[d1 + d3] >> 16) & 0xff;
+				int R6 = (pixels[d2 + d3] >> 16) & 0xff;
+				int R7 = (pixels[d1 + d4] >> 16) & 0xff;
+				int R8 = (pixels[d2 + d4] >> 16) & 0xff;
 
-				int G1 = (a000[d1 + k2] >> 8) & 0xff;
-				int G2 = (a000[d2 + k2] >> 8) & 0xff;
-				int G3 = (a000[j + d3] >> 8) & 0xff;
-				int G4 = (a000[j + d4] >> 8) & 0xff;
-				int G5 = (a000[d1 + d3] >> 8) & 0xff;
-				int G6 = (a000[d2 + d3] >> 8) & 0xff;
-				int G7 = (a000[d1 + d4] >> 8) & 0xff;
-				int G8 = (a000[d2 + d4] >> 8) & 0xff;
+				int G1 = (pixels[d1 + k2] >> 8) & 0xff;
+				int G2 = (pixels[d2 + k2] >> 8) & 0xff;
+				int G3 = (pixels[j + d3] >> 8) & 0xff;
+				int G4 = (pixels[j + d4] >> 8) & 0xff;
+				int G5 = (pixels[d1 + d3] >> 8) & 0xff;
+				int G6 = (pixels[d2 + d3] >> 8) & 0xff;
+				int G7 = (pixels[d1 + d4] >> 8) & 0xff;
+				int G8 = (pixels[d2 + d4] >> 8) & 0xff;
 
-				int B1 = (a000[d1 + k2] & 0xff);
-				int B2 = (a000[d2 + k2] & 0xff);
-				int B3 = (a000[j + d3] & 0xff);
-				int B4 = (a000[j + d4] & 0xff);
-				int B5 = (a000[d1 + d3] & 0xff);
-				int B6 = (a000[d2 + d3] & 0xff);
-				int B7 = (a000[d1 + d4] & 0xff);
-				int B8 = (a000[d2 + d4] & 0xff);
+				int B1 = (pixels[d1 + k2] & 0xff);
+				int B2 = (pixels[d2 + k2] & 0xff);
+				int B3 = (pixels[j + d3] & 0xff);
+				int B4 = (pixels[j + d4] & 0xff);
+				int B5 = (pixels[d1 + d3] & 0xff);
+				int B6 = (pixels[d2 + d3] & 0xff);
+				int B7 = (pixels[d1 + d4] & 0xff);
+				int B8 = (pixels[d2 + d4] & 0xff);
 
 				int R = (R1 + R2 + R3 + R4 + R5 + R6 + R7 + R8) >> 3;
 				int G = (G1 + G2 + G3 + G4 + G5 + G6 + G7 + G8) >> 3;
 				int B = (B1 + B2 + B3 + B4 + B5 + B6 + B7 + B8) >> 3;
-				a000[j + k2] = 0xff000000 + (R << 16) + (G << 8) + B;
+				pixels[j + k2] = 0xff000000 + (R << 16) + (G << 8) + B;
 			}
 		}
 		// The fade only happens on frame 0. The ramp goes back and forth between -28 and 28 across
@@ -2368,9 +2368,9 @@ public void ShowPart11()
 					if (ramp > 27) go_up = true;
 					if (ramp < -27) go_up = false;
 
-					int R = (a000[j + k2] >> 16) & 0xff;
-					int G = (a000[j + k2] >> 8) & 0xff;
-					int B = (a000[j + k2] & 0xff);
+					int R = (pixels[j + k2] >> 16) & 0xff;
+					int G = (pixels[j + k2] >> 8) & 0xff;
+					int B = (pixels[j + k2] & 0xff);
 					int R2 = R + ((ramp + 28) << 1);
 					int G2 = G + ((ramp + 28) << 1);
 					int B2 = B + ((ramp + 28) << 1);
@@ -2380,7 +2380,7 @@ public void ShowPart11()
 						G2 = 255;
 					if (B2 > 255)
 						B2 = 255;
-					a000[j + k2] = 0xff000000 + (R2 << 16) + (G2 << 8) + B2;
+					pixels[j + k2] = 0xff000000 + (R2 << 16) + (G2 << 8) + B2;
 				}
 			}
 		}
@@ -2392,7 +2392,7 @@ public void ShowPart11()
 			cnt = 0;
 			for (i = 0; i < cnt2; i++)
 				lain3[i].translate(-15, -25, -25);
-			// The quad's texture coordinates run over 320x240 pixels. a0001 is allocated here to
+			// The quad's texture coordinates run over 320x240 pixels. layer is allocated here to
 			// the screen size, picxsize by picysize, and is wrapped as an Image for the next part.
 			texture = new obj3d(20, 0, 1024, 4, 2);
 			texture.addLocalPoint(-230, -200, 0);
@@ -2408,8 +2408,8 @@ public void ShowPart11()
 			texture.setGNormals();
 			texture.localRotate(0, 180, 180, sincos);
 
-			a0001 = new int[picxsize * picysize];
-			source2 = new MemoryImageSource(picxsize, picysize, a0001, 0, picxsize);
+			layer = new int[picxsize * picysize];
+			source2 = new MemoryImageSource(picxsize, picysize, layer, 0, picxsize);
 			Img1 = createImage(source2);
 		}
 	}
@@ -2420,7 +2420,7 @@ public void ShowPart24()
   {
    int lol=i*picxsize;
    for (int i1=0;i1<picxsize;i1++)
-   {a000[i1+lol]=0xff000000;a100[i1+lol]=0x00ff0000;}
+   {pixels[i1+lol]=0xff000000;zbuf[i1+lol]=0x00ff0000;}
   }
 
   if (timer>40&&timer<55)
@@ -2552,18 +2552,18 @@ public void ShowPart24_2()
   {
    int lol=i*picxsize;
    for (int i1=0;i1<picxsize;i1++)
-   {a0001[i1+lol]=0;
-   // a100 is cleared inside 85..132, and the next loop refills the region from column 80 in rows
+   {layer[i1+lol]=0;
+   // zbuf is cleared inside 85..132, and the next loop refills the region from column 80 in rows
    // 0..150.
-   if (timer>=85&&timer<=132)a100[i1+lol]=0;
+   if (timer>=85&&timer<=132)zbuf[i1+lol]=0;
    else
-   a100[i1+lol]=0x00ff0000;}
+   zbuf[i1+lol]=0x00ff0000;}
   }
   if (timer>=85&&timer<=132)
   {for (int i=0;i<151;i++)
    {int lol=i*picxsize;
     for (int i1=80;i1<picxsize;i1++)
-    {a100[i1+lol]=0x00ff0000;}
+    {zbuf[i1+lol]=0x00ff0000;}
    }
   }
 
@@ -2578,20 +2578,20 @@ public void ShowPart24_2()
    for (int i=0;i<picysize;i++)
       {int lol=i*picxsize;
        for (int i1=0;i1<picxsize;i1++)
-          {if ((a0001[i1+lol]&255)>0)
-           { int r1=(a0001[i1+lol]>>16)&255;
-            int r2=(a000[i1+lol]>>16)&255;
-            int g1=(a0001[i1+lol]>>8)&255;
-            int g2=(a000[i1+lol]>>8)&255;
-            int b1=a0001[i1+lol]&255;
-            int b2=a000[i1+lol]&255;
-            // This blends layer and picture by xturn/256; at xturn 0 the old a000 colour shows,
+          {if ((layer[i1+lol]&255)>0)
+           { int r1=(layer[i1+lol]>>16)&255;
+            int r2=(pixels[i1+lol]>>16)&255;
+            int g1=(layer[i1+lol]>>8)&255;
+            int g2=(pixels[i1+lol]>>8)&255;
+            int b1=layer[i1+lol]&255;
+            int b2=pixels[i1+lol]&255;
+            // This blends layer and picture by xturn/256; at xturn 0 the old colour in pixels shows,
             // and near 255 the layer colour shows. Only pixels with nonzero blue in the layer are
             // touched.
             int g=((255-xturn)*r2+xturn*r1)>>8;
             int b=((255-xturn)*b2+xturn*b1)>>8;
             int gr=((255-xturn)*g2+xturn*g1)>>8;
-            a0001[i1+lol]=(0xff<<24)+(g<<16)+(gr<<8)+b;
+            layer[i1+lol]=(0xff<<24)+(g<<16)+(gr<<8)+b;
            }
           }
        }
@@ -2601,7 +2601,7 @@ public void ShowPart24_2()
    for (int i=0;i<picysize;i++)
       {int lol=i*picxsize;
        for (int i1=0;i1<picxsize;i1++)
-          {if ((a0001[i1+lol]&255)>0)a0001[i1+lol]=(0xff<<24);
+          {if ((layer[i1+lol]&255)>0)layer[i1+lol]=(0xff<<24);
            }
        }
   }
@@ -2654,7 +2654,7 @@ public void ShowPart25()
    int lol=i*picxsize;
    for (int i1=0;i1<picxsize;i1++)
    {
-    a000[i1+lol]=0xff000000;a100[i1+lol]=0x00ff0000;
+    pixels[i1+lol]=0xff000000;zbuf[i1+lol]=0x00ff0000;
    }
   }
 
@@ -2692,9 +2692,9 @@ public void ShowPart26()
   {
    int lol=i*picxsize;
    for (int i1=0;i1<picxsize;i1++)
-   {if (timer!=3)a000[i1+lol]=0xffedc2ba;
-    else a000[i1+lol]=0xff000000;
-    a100[i1+lol]=0x00ff0000;
+   {if (timer!=3)pixels[i1+lol]=0xffedc2ba;
+    else pixels[i1+lol]=0xff000000;
+    zbuf[i1+lol]=0x00ff0000;
    }
   }
 
@@ -2715,13 +2715,13 @@ public void ShowPart26()
   for (int i=10;i<40;i++)
    {int lol=i*picxsize;int lolc=(-4+i+(noise[(cnter++)%7597]>>5))*picxsize;
     for (int i1=0;i1<picxsize;i1++)
-        {a000[i1+lol]=a000[i1+lolc]; }
+        {pixels[i1+lol]=pixels[i1+lolc]; }
    }
 
   for (int i=170;i<180;i++)
    {int lol=i*picxsize;int lolc=(-4+i+(noise[(cnter++)%7597]>>5))*picxsize;
     for (int i1=0;i1<picxsize;i1++)
-        {a000[i1+lol]=a000[i1+lolc]; }
+        {pixels[i1+lol]=pixels[i1+lolc]; }
    }
 //Blur
   for (int i=0;i<picysize;i++)
@@ -2732,46 +2732,46 @@ public void ShowPart26()
    if(x1>picxsize-1){x1=picxsize-1;}if(x2<0){x2=0;}
    if(y1>picysize-1){y1=picysize-1;}if(y2<0){y2=0;}
    y1=y1*picxsize;y2=y2*picxsize;
-   int r1=(a000[x1+lol]>>16)&255;
-   int r2=(a000[x2+lol]>>16)&255;
-   int r3=(a000[i1+y1]>>16)&255;
-   int r4=(a000[i1+y2]>>16)&255;
-   int r5=(a000[x1+y1]>>16)&255;
-   int r6=(a000[x2+y1]>>16)&255;
-   int r7=(a000[x1+y2]>>16)&255;
-   int r8=(a000[x2+y2]>>16)&255;
-   int g1=(a000[x1+lol]>>8)&255;
-   int g2=(a000[x2+lol]>>8)&255;
-   int g3=(a000[i1+y1]>>8)&255;
-   int g4=(a000[i1+y2]>>8)&255;
-   int g5=(a000[x1+y1]>>8)&255;
-   int g6=(a000[x2+y1]>>8)&255;
-   int g7=(a000[x1+y2]>>8)&255;
-   int g8=(a000[x2+y2]>>8)&255;
-   int b1=a000[x1+lol]&255;
-   int b2=a000[x2+lol]&255;
-   int b3=a000[i1+y1]&255;
-   int b4=a000[i1+y2]&255;
-   int b5=a000[x1+y1]&255;
-   int b6=a000[x2+y1]&255;
-   int b7=a000[x1+y2]&255;
-   int b8=a000[x2+y2]&255;
+   int r1=(pixels[x1+lol]>>16)&255;
+   int r2=(pixels[x2+lol]>>16)&255;
+   int r3=(pixels[i1+y1]>>16)&255;
+   int r4=(pixels[i1+y2]>>16)&255;
+   int r5=(pixels[x1+y1]>>16)&255;
+   int r6=(pixels[x2+y1]>>16)&255;
+   int r7=(pixels[x1+y2]>>16)&255;
+   int r8=(pixels[x2+y2]>>16)&255;
+   int g1=(pixels[x1+lol]>>8)&255;
+   int g2=(pixels[x2+lol]>>8)&255;
+   int g3=(pixels[i1+y1]>>8)&255;
+   int g4=(pixels[i1+y2]>>8)&255;
+   int g5=(pixels[x1+y1]>>8)&255;
+   int g6=(pixels[x2+y1]>>8)&255;
+   int g7=(pixels[x1+y2]>>8)&255;
+   int g8=(pixels[x2+y2]>>8)&255;
+   int b1=pixels[x1+lol]&255;
+   int b2=pixels[x2+lol]&255;
+   int b3=pixels[i1+y1]&255;
+   int b4=pixels[i1+y2]&255;
+   int b5=pixels[x1+y1]&255;
+   int b6=pixels[x2+y1]&255;
+   int b7=pixels[x1+y2]&255;
+   int b8=pixels[x2+y2]&255;
 
    // The average uses the 8 neighbours without the centre, and it reads pixels already blurred in
    // this same pass above and left.
-   a000[i1+lol]=(0xff<<24)+(((r1+r2+r3+r4+r5+r6+r7+r8)>>3)<<16)+(((g1+g2+g3+g4+g5+g6+g7+g8)>>3)<<8)
+   pixels[i1+lol]=(0xff<<24)+(((r1+r2+r3+r4+r5+r6+r7+r8)>>3)<<16)+(((g1+g2+g3+g4+g5+g6+g7+g8)>>3)<<8)
                        +((b1+b2+b3+b4+b5+b6+b7+b8)>>3);  }
   }
 
   timer++;
   if (timer>12){partnr=29;cnter=0;timer=0;
      // When the part ends, the next part is selected, a URL is shown in the "bott" frame, and the
-     // first 240x200 pixels of back are grabbed into a0002, rows 240 wide.
+     // first 240x200 pixels of back are grabbed into texels, rows 240 wide.
      getAppletContext().showDocument(urls[5],"bott");
 
     for (int i=0;i<cnt2;i++)
        {lain3[i].translate(0,0,500);}
-   grab=new PixelGrabber(back,0,0,240,200,a0002,0,240);
+   grab=new PixelGrabber(back,0,0,240,200,texels,0,240);
 
    try{    grab.grabPixels();
             }catch(InterruptedException e){}
@@ -2791,17 +2791,17 @@ public void ShowPart26()
 			{
 				if (timer > 26 && timer < 53)
 				{
-					// Between timers 27 and 52 the background comes from a0002. Otherwise it is
+					// Between timers 27 and 52 the background comes from texels. Otherwise it is
 					// opaque black, 0xFF000000.
-					a000[x + i1] = a0002[x + i1];
+					pixels[x + i1] = texels[x + i1];
 				}
 				else
 				{
-					a000[x + i1] = (255 << 24) | (0 << 16) | (0 << 8) | 0;
+					pixels[x + i1] = (255 << 24) | (0 << 16) | (0 << 8) | 0;
 				}
-				// Every entry of a100 is set to 0xFF0000 (16711680) before any polygon is drawn
+				// Every entry of zbuf is set to 0xFF0000 (16711680) before any polygon is drawn
 				// each frame.
-				a100[x + i1] = (255 << 16);
+				zbuf[x + i1] = (255 << 16);
 			}
 		}
 
@@ -3496,9 +3496,9 @@ public void ShowPart26()
 			cnter = 0;
 
 			back = getImage(getCodeBase(), "lain5.jpg");
-			// Fills a0001 with a 240x200 image, so a0001 needs at least 48000 entries. An
+			// Fills layer with a 240x200 image, so layer needs at least 48000 entries. An
 			// interrupted grab is swallowed, and the buffer is left as far as it got.
-			grab = new PixelGrabber(back, 0, 0, 240, 200, a0001, 0, 240);
+			grab = new PixelGrabber(back, 0, 0, 240, 200, layer, 0, 240);
 			try
 			{
 				grab.grabPixels();
@@ -3547,7 +3547,7 @@ public void ShowPart26()
 	}
 
 	/**
-	 * 30) The picture from a0001 with the strips ShowPart27 built falling down over it. It
+	 * 30) The picture from layer with the strips ShowPart27 built falling down over it. It
 	 * starts with timer 1.
 	 */
 	public void ShowPart28()
@@ -3557,8 +3557,8 @@ public void ShowPart26()
 			int i1 = (y * picxsize);
 			for (int x = 0; x < picxsize; x++)
 			{
-				a000[x + i1] = a0001[x + i1];
-				a100[x + i1] = (255 << 16);
+				pixels[x + i1] = layer[x + i1];
+				zbuf[x + i1] = (255 << 16);
 			}
 		}
 		// The strips are built lying flat, their length along z and their normals along y; one
@@ -3581,10 +3581,10 @@ public void ShowPart26()
 			partnr = 31;
 			timer = 0;
 			cnter = 0;
-			// EndPart reads a100 as its sprite: the picture's blue channel.
+			// EndPart reads zbuf as its sprite: the picture's blue channel.
 			for (int i1 = 0; i1 < picxsize * picysize; i1++)
 			{
-				a100[i1] = a0001[i1] & 255;
+				zbuf[i1] = layer[i1] & 255;
 			}
 		}
 	}
@@ -3595,9 +3595,9 @@ public void ShowPart26()
              { int jj=j*picxsize;
               for(int i=0;i<picxsize;i++)
               {
-              	int x=a0002[i+jj]*noise[cnter++%7597]>>8; 
-               	a000[i+jj] = (255<<24)+x;
-               	if((a0001[i+j*picxsize]&255)>6) a000[i+jj]=a0001[i+jj];
+              	int x=texels[i+jj]*noise[cnter++%7597]>>8; 
+               	pixels[i+jj] = (255<<24)+x;
+               	if((layer[i+j*picxsize]&255)>6) pixels[i+jj]=layer[i+jj];
               }
              }
              // smear every line horizontally by a random offset
@@ -3615,15 +3615,15 @@ public void ShowPart26()
               	 // index goes negative.
               	 if(k<0) k+=picxsize;
               	 ii=ii%picxsize;
-              	 b1=a000[ii+jj]&255;
-              	 b2=a000[k+jj]&255;
-              	 g1=a000[ii+jj]>>8 &255;
-              	 g2=a000[k+jj]>>8 &255;
-              	 r=(a000[ii+jj]>>16 &255)+(a000[k+jj]>>16 &255)>>1;
+              	 b1=pixels[ii+jj]&255;
+              	 b2=pixels[k+jj]&255;
+              	 g1=pixels[ii+jj]>>8 &255;
+              	 g2=pixels[k+jj]>>8 &255;
+              	 r=(pixels[ii+jj]>>16 &255)+(pixels[k+jj]>>16 &255)>>1;
               	 
               	 // Each pixel becomes the per-channel average of the pixels aap to its right and
               	 // left, both wrapping around the row.
-              	 a000[i+jj] = (255<<24)+(r<<16)+((g1+g2>>1)<<8)+((b1+b2>>1));
+              	 pixels[i+jj] = (255<<24)+(r<<16)+((g1+g2>>1)<<8)+((b1+b2>>1));
               	}  
              }
              if(cnt>0) cnt-=4;
@@ -3645,9 +3645,9 @@ public void ShowPart26()
             int jj=j*picxsize;
             for(int i=0;i<picxsize;i++)
             {
-             a000[i+jj] = (255<<24)+(j<<16)+(j<<8)+128+(j>>1);
+             pixels[i+jj] = (255<<24)+(j<<16)+(j<<8)+128+(j>>1);
              // 255<<16 is the far plane: any depth up to 16711680 passes the test in azpoly3.
-             a100[i+jj]=255<<16;
+             zbuf[i+jj]=255<<16;
             }
           }  
 	  for(b=0;b<bcnt;b++)
@@ -3675,7 +3675,7 @@ public void ShowPart26()
             for(int j=0;j<picysize;j++)
             {
               int jj=j*picxsize;
-              for(int i=0;i<picxsize;i++) a000[i+jj] = (255<<24);
+              for(int i=0;i<picxsize;i++) pixels[i+jj] = (255<<24);
             }
            }
 	}
@@ -3689,7 +3689,7 @@ public void ShowPart26()
             for(int i=0;i<picxsize;i++)  
             {
               int x=noise[cnter++%4800];
-              a000[i+jj] = (255<<24)+(x<<16)+(x<<8)+x;  
+              pixels[i+jj] = (255<<24)+(x<<16)+(x<<8)+x;  
             }
           }
           timer++;
@@ -3804,7 +3804,7 @@ public void ShowPart26()
 	    {
 	      int offs=lh*picxsize;
 	      // The depth value is carried in z's upper 16 bits; only z>>16 is compared with and
-	      // written to a100.
+	      // written to zbuf.
 	      int z=(poly_hullxs[lh+200].mapx+127)<<8;
 	      int w=poly_hullxe[lh+200].x-poly_hullxs[lh+200].x;
 	      int dz;
@@ -3814,10 +3814,10 @@ public void ShowPart26()
 	      {
 	        // A pixel is drawn only inside the screen and when it is no farther than the stored
 	        // depth, so equal depths let the later polygon win.
-	        if(xs>0&&xs<picxsize&&lh>0&&lh<picysize&&(z>>16)<=a100[xs+offs])
+	        if(xs>0&&xs<picxsize&&lh>0&&lh<picysize&&(z>>16)<=zbuf[xs+offs])
 	        {
-	          a0002[xs+offs]=col;
-	          a100[xs+offs]=z>>16;
+	          texels[xs+offs]=col;
+	          zbuf[xs+offs]=z>>16;
 	        }
 	        z+=dz;
 	      }
@@ -4302,10 +4302,10 @@ public void ShowPart26()
                     continue;
                 }
 
-                // a100 acts as a per-pixel depth buffer holding the v coordinate. A pixel is drawn
+                // zbuf acts as a per-pixel depth buffer holding the v coordinate. A pixel is drawn
                 // only where the new value is less than or equal to the stored one, so the texture
                 // y coordinate also serves as depth.
-                if(linemmapy>>16<=a100[line1x+poly_new])
+                if(linemmapy>>16<=zbuf[line1x+poly_new])
                 {
 
                     int maxc=1;
@@ -4327,13 +4327,13 @@ public void ShowPart26()
                     if (g>254) g=254;
                     if (bb>254) bb=254;
 
-                    a100[line1x+poly_new]=linemmapy>>16;
+                    zbuf[line1x+poly_new]=linemmapy>>16;
 
                     // The pixel is opaque ARGB with alpha forced to 0xff. The depth value is
                     // written both before and after the color, and the two writes store the same
                     // number.
-                    a000[line1x+poly_new]= (0xff000000)+(r << 16)+ (g << 8)+ bb;
-                    a100[line1x+poly_new]=linemmapy>>16;
+                    pixels[line1x+poly_new]= (0xff000000)+(r << 16)+ (g << 8)+ bb;
+                    zbuf[line1x+poly_new]=linemmapy>>16;
 
                 }
                 linemmapx+=linemapx;
@@ -4346,7 +4346,7 @@ public void ShowPart26()
 
     /**
      * Draws a triangle with per-vertex u/v mapping, where v acts as depth and u as shade, into the
-     * colour buffer a0001 and depth buffer a100 (both picxsize wide). The poly_hullxs and
+     * colour buffer layer and depth buffer zbuf (both picxsize wide). The poly_hullxs and
      * poly_hullxe entries hold the span start and end data for each row.
      */
     void gzpoly3_2(POLY3_2 poly,int u1, int v1, int u2, int v2, int u3, int v3, int r, int g, int b)
@@ -4695,9 +4695,9 @@ public void ShowPart26()
                 if ((ii > 0 && ii < picxsize)&&(ky>0&&ky<picysize))
                 {
                     // Per-pixel depth test: the fragment is written only when its interpolated v
-                    // value (curry_2 >> 16) is less than or equal to the stored value in a100, so
+                    // value (curry_2 >> 16) is less than or equal to the stored value in zbuf, so
                     // smaller values win and equal values overwrite.
-                    if ((curry_2 >> 16) <= a100[ii + mindex])
+                    if ((curry_2 >> 16) <= zbuf[ii + mindex])
                     {
                         int shade = (currx_2) >> 16;
                         if (shade > 255)
@@ -4723,9 +4723,9 @@ public void ShowPart26()
                         // Packs an opaque ARGB pixel: -16777216 is 0xFF000000, the full alpha
                         // byte, and the three clamped channels sit in bits 16, 8 and 0.
                         c = ( - 16777216) + (temp1_2_1 << 16) + (temp1_2_2 << 8) + temp1_2_3;
-                        a100[ii + mindex] = curry_2 >> 16;
-                        a0001[ii + mindex] = c;
-                        a100[ii + mindex] = curry_2 >> 16;
+                        zbuf[ii + mindex] = curry_2 >> 16;
+                        layer[ii + mindex] = c;
+                        zbuf[ii + mindex] = curry_2 >> 16;
                     }
                 }
                 currx_2 = currx_2 + fdu0;
@@ -4738,7 +4738,7 @@ public void ShowPart26()
 	//## Functions section ##
 	//--------------------------------------------------------------------
 	
-	// Draws a thick line (a plus-shaped pen) into a0001
+	// Draws a thick line (a plus-shaped pen) into layer
 	public void line(int x0, int y0, int x1, int y1, int col)
 	{
 	int dxabs = x1 - x0;        // the horizontal distance of the line
@@ -4774,12 +4774,12 @@ public void ShowPart26()
 			  	
 			  	// Each of the five plus-pen pixels is bounds-checked on its own, so lines that run
 			  	// off the 240x200 buffer are clipped pixel by pixel instead of indexing outside
-			  	// a0001.
-			  	if (x >= 0 && x < picxsize && y >= 0 && y < picysize)a0001[x+y*picxsize] = col;
-			  	if (x+1 >= 0 && x+1 < picxsize && y >= 0 && y < picysize)a0001[x+1+y*picxsize] = col;
-			  	if (x-1 >= 0 && x-1 < picxsize && y >= 0 && y < picysize)a0001[x-1+y*picxsize] = col;
-			  	if (x >= 0 && x < picxsize && y+1 >= 0 && y+1 < picysize)a0001[x+(y+1)*picxsize] = col;
-			  	if (x >= 0 && x < picxsize && y-1 >= 0 && y-1 < picysize)a0001[x+(y-1)*picxsize] = col;
+			  	// layer.
+			  	if (x >= 0 && x < picxsize && y >= 0 && y < picysize)layer[x+y*picxsize] = col;
+			  	if (x+1 >= 0 && x+1 < picxsize && y >= 0 && y < picysize)layer[x+1+y*picxsize] = col;
+			  	if (x-1 >= 0 && x-1 < picxsize && y >= 0 && y < picysize)layer[x-1+y*picxsize] = col;
+			  	if (x >= 0 && x < picxsize && y+1 >= 0 && y+1 < picysize)layer[x+(y+1)*picxsize] = col;
+			  	if (x >= 0 && x < picxsize && y-1 >= 0 && y-1 < picysize)layer[x+(y-1)*picxsize] = col;
 			  	
 			 }
 			}
@@ -4789,11 +4789,11 @@ public void ShowPart26()
 			 {if (err <= 0 ){err= err+ddy1 ; x--;} 
 			  else {err= err+dlast; x--; if (y0 < y1) {y++;} else {y--;}}
 			  	
-			  	if (x >= 0 && x < picxsize && y >= 0 && y < picysize)a0001[x+y*picxsize] = col;
-			  	if (x+1 >= 0 && x+1 < picxsize && y >= 0 && y < picysize)a0001[x+1+y*picxsize] = col;
-			  	if (x-1 >= 0 && x-1 < picxsize && y >= 0 && y < picysize)a0001[x-1+y*picxsize] = col;
-			  	if (x >= 0 && x < picxsize && y+1 >= 0 && y+1 < picysize)a0001[x+(y+1)*picxsize] = col;
-			  	if (x >= 0 && x < picxsize && y-1 >= 0 && y-1 < picysize)a0001[x+(y-1)*picxsize] = col;
+			  	if (x >= 0 && x < picxsize && y >= 0 && y < picysize)layer[x+y*picxsize] = col;
+			  	if (x+1 >= 0 && x+1 < picxsize && y >= 0 && y < picysize)layer[x+1+y*picxsize] = col;
+			  	if (x-1 >= 0 && x-1 < picxsize && y >= 0 && y < picysize)layer[x-1+y*picxsize] = col;
+			  	if (x >= 0 && x < picxsize && y+1 >= 0 && y+1 < picysize)layer[x+(y+1)*picxsize] = col;
+			  	if (x >= 0 && x < picxsize && y-1 >= 0 && y-1 < picysize)layer[x+(y-1)*picxsize] = col;
 			  	
 			 }	
 			}
@@ -4808,11 +4808,11 @@ public void ShowPart26()
 			 {if (err <= 0 ){err= err+ddy1 ; y++;} 
 			  else {err= err-dlast; y++; if (x0 > x1) {x--;} else {x++;}}
 			  	
-			  	if (x >= 0 && x < picxsize && y >= 0 && y < picysize)a0001[x+y*picxsize] = col;
-			  	if (x+1 >= 0 && x+1 < picxsize && y >= 0 && y < picysize)a0001[x+1+y*picxsize] = col;
-			  	if (x-1 >= 0 && x-1 < picxsize && y >= 0 && y < picysize)a0001[x-1+y*picxsize] = col;
-			  	if (x >= 0 && x < picxsize && y+1 >= 0 && y+1 < picysize)a0001[x+(y+1)*picxsize] = col;
-			  	if (x >= 0 && x < picxsize && y-1 >= 0 && y-1 < picysize)a0001[x+(y-1)*picxsize] = col;
+			  	if (x >= 0 && x < picxsize && y >= 0 && y < picysize)layer[x+y*picxsize] = col;
+			  	if (x+1 >= 0 && x+1 < picxsize && y >= 0 && y < picysize)layer[x+1+y*picxsize] = col;
+			  	if (x-1 >= 0 && x-1 < picxsize && y >= 0 && y < picysize)layer[x-1+y*picxsize] = col;
+			  	if (x >= 0 && x < picxsize && y+1 >= 0 && y+1 < picysize)layer[x+(y+1)*picxsize] = col;
+			  	if (x >= 0 && x < picxsize && y-1 >= 0 && y-1 < picysize)layer[x+(y-1)*picxsize] = col;
 			  	
 			 }
 			}
@@ -4822,11 +4822,11 @@ public void ShowPart26()
 			 {if (err <= 0 ){err= err+ddy1 ; y--;} 
 			  else {err= err-dlast; y--; if (x0 > x1) {x--;} else {x++;}}
 			  	
-			  	if (x >= 0 && x < picxsize && y >= 0 && y < picysize)a0001[x+y*picxsize] = col;
-			  	if (x+1 >= 0 && x+1 < picxsize && y >= 0 && y < picysize)a0001[x+1+y*picxsize] = col;
-			  	if (x-1 >= 0 && x-1 < picxsize && y >= 0 && y < picysize)a0001[x-1+y*picxsize] = col;
-			  	if (x >= 0 && x < picxsize && y+1 >= 0 && y+1 < picysize)a0001[x+(y+1)*picxsize] = col;
-			  	if (x >= 0 && x < picxsize && y-1 >= 0 && y-1 < picysize)a0001[x+(y-1)*picxsize] = col;
+			  	if (x >= 0 && x < picxsize && y >= 0 && y < picysize)layer[x+y*picxsize] = col;
+			  	if (x+1 >= 0 && x+1 < picxsize && y >= 0 && y < picysize)layer[x+1+y*picxsize] = col;
+			  	if (x-1 >= 0 && x-1 < picxsize && y >= 0 && y < picysize)layer[x-1+y*picxsize] = col;
+			  	if (x >= 0 && x < picxsize && y+1 >= 0 && y+1 < picysize)layer[x+(y+1)*picxsize] = col;
+			  	if (x >= 0 && x < picxsize && y-1 >= 0 && y-1 < picysize)layer[x+(y-1)*picxsize] = col;
 			  	
 			 }	
 			}
@@ -5063,15 +5063,15 @@ public void init()
 
 	}	
 	
-	a000 = new int[48884];
-	a0002 = new int[picxsize*picysize];
+	pixels = new int[48884];
+	texels = new int[picxsize*picysize];
 	stor = new int[picxsize*picysize];
-	a100 = new int[picxsize*picysize];	
+	zbuf = new int[picxsize*picysize];	
 	zdist = new int[picxsize*picysize];
-	a0001 = new int[picxsize*picysize];
+	layer = new int[picxsize*picysize];
 	tex = new int[640*480*2];
-	// Animated with full-buffer updates, so each new frame resends the whole a000 array to Img.
-	source = new MemoryImageSource(picxsize,picysize,a000,0,picxsize);
+	// Animated with full-buffer updates, so each new frame resends the whole pixels array to Img.
+	source = new MemoryImageSource(picxsize,picysize,pixels,0,picxsize);
 	source.setAnimated(true);
 	source.setFullBufferUpdates(true);
 	
@@ -5106,15 +5106,15 @@ public void init()
 		int i = y * picxsize;
 		for (int x = 0; x < picxsize; x++)
 		{
-			a0002[x + i] = 0;
+			texels[x + i] = 0;
 		}
 	}
 	Img2 = getImage(getCodeBase(), "lain2.gif");
 
-	// grabPixels blocks until loading ends. An interrupt is ignored, which can leave a0001 partly
+	// grabPixels blocks until loading ends. An interrupt is ignored, which can leave layer partly
 	// filled.
 	grab = new PixelGrabber(Img2, 0, 0, picxsize, picysize,
-				a0001, 0, picxsize);
+				layer, 0, picxsize);
 
 	try 
 	{
@@ -5256,7 +5256,7 @@ public void init()
 		}	
 	catch (InterruptedException e){}
 		
-	source = new MemoryImageSource(picxsize,picysize,a000,0,picxsize);
+	source = new MemoryImageSource(picxsize,picysize,pixels,0,picxsize);
 	// Rings of radius 0..127 at the picture centre, with values going from 255 down to 1 (255 -
 	// 2*i). A second pass one pixel to the right fills gaps between rings.
 	for (int i=0;i < 128; i++)
@@ -5469,28 +5469,28 @@ song.play();
 				}
 				for(x=poly_hullxs[y+200].x;x<=poly_hullxe[y+200].x;x++) {
 					// Depth test: a pixel is written only when its z is smaller than the stored
-					// depth in a100, which is updated after every write.
-					if((x>0)&&(x<picxsize)&&(y>0)&&(y<picysize)&&(z>>16<a100[x+row]))
+					// depth in zbuf, which is updated after every write.
+					if((x>0)&&(x<picxsize)&&(y>0)&&(y<picysize)&&(z>>16<zbuf[x+row]))
 					{
 						// The source image depends on partnr: stor rows are 240 wide, tex rows
-						// 1280 wide, and a0002 rows 256 wide.
+						// 1280 wide, and texels rows 256 wide.
 						if((partnr!=22)&&(partnr!=26)) {
-						a000[x+row]=stor[(u>>16)+((v>>16)*240)];
+						pixels[x+row]=stor[(u>>16)+((v>>16)*240)];
 						}
-						if(partnr==26) 	a000[x+row]=tex[(u>>16)+((v>>16)*1280)];
+						if(partnr==26) 	pixels[x+row]=tex[(u>>16)+((v>>16)*1280)];
 						if (partnr==22) 
-							if((a0002[(u>>16)+((v>>16)<<8)]&255)>60) {
-								r = (a000[x+row]>>16)&0xFF;
-								g = (a000[x+row]>>8)&0xFF;
-								b = a000[x+row]&0xFF;
+							if((texels[(u>>16)+((v>>16)<<8)]&255)>60) {
+								r = (pixels[x+row]>>16)&0xFF;
+								g = (pixels[x+row]>>8)&0xFF;
+								b = pixels[x+row]&0xFF;
 								r+=16;
 								g+=16;
 								b+=16;
 								if(r>255)r=255;if(g>255)g=255;if(b>255)b=255;
 								// -16777216 sets alpha to 0xFF for an opaque ARGB pixel.
-								a000[x+row]=-16777216+(r<<16)+(g<<8)+b;
+								pixels[x+row]=-16777216+(r<<16)+(g<<8)+b;
 							}
-						a100[x+row]=z>>16;
+						zbuf[x+row]=z>>16;
 					}
 					u+=du; v+=dv; z+=dz;
 				}

@@ -54,8 +54,8 @@ public class JobsTest {
 		assertEquals(56, lain.lcnt3);
 		assertEquals(30, lain.lcnt2);
 		assertEquals(12, lain.cnt2);
-		assertTrue(lain.a0002[120 + 100 * 240] > 250);
-		assertEquals(0, lain.a0002[1 + 1 * 240]);
+		assertTrue(lain.texels[120 + 100 * 240] > 250);
+		assertEquals(0, lain.texels[1 + 1 * 240]);
 		for (int l = 0; l < 10; l++)
 			assertNotNull(lain.text[l]);
 		assertTrue(lain.urls[0].toString().endsWith("/text2.html"));

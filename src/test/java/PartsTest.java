@@ -46,7 +46,7 @@ public class PartsTest {
 		assertEquals(60, lain.cnt);
 		assertEquals(0, lain.timer);
 
-		int[] picture = lain.a0001;
+		int[] picture = lain.layer;
 		for (int i = 0; i < picture.length; i++)
 			picture[i] = 0xff000000 + i;
 		lain.partnr = 17;
@@ -55,9 +55,9 @@ public class PartsTest {
 		assertEquals(18, lain.partnr);
 		assertEquals(0, lain.timer);
 		assertArrayEquals(Arrays.copyOf(picture, 48000), Arrays.copyOf(lain.stor, 48000));
-		assertNotSame(picture, lain.a0001);
-		assertEquals(0, Arrays.stream(lain.a0001).filter(v -> v != 0).count());
-		lain.a0001[5] = 0xffff0000;
+		assertNotSame(picture, lain.layer);
+		assertEquals(0, Arrays.stream(lain.layer).filter(v -> v != 0).count());
+		lain.layer[5] = 0xffff0000;
 		int[] shown = new int[1];
 		new PixelGrabber(lain.Img1, 5, 0, 1, 1, shown, 0, 1).grabPixels();
 		assertEquals(0xffff0000, shown[0]);
@@ -68,8 +68,8 @@ public class PartsTest {
 		lain.partnr = 18;
 		for (int f = 0; f < 4; f++)
 			lain.ShowPart16_2();
-		assertEquals(0, Arrays.stream(lain.a000, 0, 48000).filter(v -> v >>> 24 != 0xff).count());
-		assertTrue(Arrays.stream(lain.a000, 0, 48000).anyMatch(v -> (v >> 16 & 255) < 255));
+		assertEquals(0, Arrays.stream(lain.pixels, 0, 48000).filter(v -> v >>> 24 != 0xff).count());
+		assertTrue(Arrays.stream(lain.pixels, 0, 48000).anyMatch(v -> (v >> 16 & 255) < 255));
 
 		// at angle 0 the swirl takes row 120 of the picture, each column twice
 		for (int i = 0; i < 48000; i++)
@@ -77,7 +77,7 @@ public class PartsTest {
 		Arrays.fill(lain.zdist, 360 - 59);
 		lain.timer = 59;
 		lain.ShowPart16_2();
-		assertEquals(3 + 120 * 240, lain.a000[7 + 50 * 240]);
+		assertEquals(3 + 120 * 240, lain.pixels[7 + 50 * 240]);
 	}
 
 	@Test
@@ -87,23 +87,23 @@ public class PartsTest {
 		lain.ShowPart27();
 		assertEquals(30, lain.partnr);
 		for (int i = 0; i < 48000; i++)
-			lain.a0001[i] = 0xff000000 + (i % 7 << 16) + i % 251;
+			lain.layer[i] = 0xff000000 + (i % 7 << 16) + i % 251;
 		for (int f = 0; f < 100 && lain.partnr == 30; f++)
 			lain.ShowPart28();
 		assertEquals(31, lain.partnr);
 		for (int i = 0; i < 48000; i++)
-			assertEquals(i % 251, lain.a100[i]);
+			assertEquals(i % 251, lain.zbuf[i]);
 	}
 
 	@Test
 	public void endPartTakesTheSpriteWhereSetAndEmbossesAFlatAreaGrey92() {
-		Arrays.fill(lain.a100, 0);
+		Arrays.fill(lain.zbuf, 0);
 		for (int y = 90; y < 110; y++)
 			for (int x = 110; x < 130; x++)
-				lain.a100[x + y * 240] = 50;
+				lain.zbuf[x + y * 240] = 50;
 		lain.EndPart();
-		assertEquals(50, lain.a0001[120 + 100 * 240]);
-		assertEquals(0xff5c5c5c, lain.a000[120 + 100 * 240]);
-		assertEquals(128 + (int) (64. * lain.Stab[40] + 64. * lain.Ctab[20]), lain.a0001[5 + 5 * 240]);
+		assertEquals(50, lain.layer[120 + 100 * 240]);
+		assertEquals(0xff5c5c5c, lain.pixels[120 + 100 * 240]);
+		assertEquals(128 + (int) (64. * lain.Stab[40] + 64. * lain.Ctab[20]), lain.layer[5 + 5 * 240]);
 	}
 }
