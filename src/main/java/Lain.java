@@ -3835,9 +3835,9 @@ public void ShowPart26()
 
     void gzpoly3(POLY3_2 pol,int tx1,int ty1,int tx2,int ty2,int tx3,int ty3,int col1,int col2,int col3){
 
-        int s,killfirst;
+        int s,polytype;
 
-        int b1;
+        int dmapy;
 
 
         int li,le;
@@ -3845,52 +3845,52 @@ public void ShowPart26()
 
         int l;
 
-        killfirst=0;
+        polytype=0;
 
-        int right[]=new int[3];
+        int idx[]=new int[3];
 
-        right[2]=2;
-        // This sorts the three vertex indices by y with three compare-swaps, so right[0] is the
-        // top vertex, right[1] the middle and right[2] the bottom.
+        idx[2]=2;
+        // This sorts the three vertex indices by y with three compare-swaps, so idx[0] is the
+        // top vertex, idx[1] the middle and idx[2] the bottom.
         if(pol.y[0]<pol.y[1]) {
-            right[0]=0;
-            right[1]=1;
+            idx[0]=0;
+            idx[1]=1;
         }
         else
         {
-            right[0]=1;
-            right[1]=0;
+            idx[0]=1;
+            idx[1]=0;
         } //sort y&side
-        if(pol.y[right[1]]>pol.y[right[2]])
+        if(pol.y[idx[1]]>pol.y[idx[2]])
         {
-            l=right[2];
-            right[2]=right[1];
-            right[1]=l;
+            l=idx[2];
+            idx[2]=idx[1];
+            idx[1]=l;
         }
-        if(pol.y[right[0]]>pol.y[right[1]])
+        if(pol.y[idx[0]]>pol.y[idx[1]])
         {
-            l=right[0];
-            right[0]=right[1];
-            right[1]=l;
+            l=idx[0];
+            idx[0]=idx[1];
+            idx[1]=l;
         }
 
-        int	starty=pol.y[right[0]];
-        int	endy=pol.y[right[2]];
+        int	starty=pol.y[idx[0]];
+        int	endy=pol.y[idx[2]];
 
 
         //determineer line left
-        int u1=((pol.x[right[1]]-pol.x[right[0]]) << 16)/ (pol.y[right[1]]-pol.y[right[0]]+1);
-        int u2=((pol.x[right[2]]-pol.x[right[0]]) << 16)/ (pol.y[right[2]]-pol.y[right[0]]+1);
+        int u1=((pol.x[idx[1]]-pol.x[idx[0]]) << 16)/ (pol.y[idx[1]]-pol.y[idx[0]]+1);
+        int u2=((pol.x[idx[2]]-pol.x[idx[0]]) << 16)/ (pol.y[idx[2]]-pol.y[idx[0]]+1);
 
 
-        // bits of killfirst pick, per edge, whether it goes into the end hull instead of the start hull
-        switch(right[0]*3+right[2]) {
-            case 1:killfirst=6;break;
-            case 2:killfirst=3;break;
-            case 3:killfirst=6;break;
-            case 5:killfirst=5;break;
-            case 6:killfirst=3;break;
-            case 7:killfirst=5;break;
+        // bits of polytype pick, per edge, whether it goes into the end hull instead of the start hull
+        switch(idx[0]*3+idx[2]) {
+            case 1:polytype=6;break;
+            case 2:polytype=3;break;
+            case 3:polytype=6;break;
+            case 5:polytype=5;break;
+            case 6:polytype=3;break;
+            case 7:polytype=5;break;
 
             default:break;
         }
@@ -3899,7 +3899,7 @@ public void ShowPart26()
         // vertex. Flipping the bits moves the long edge into the end hull when the middle vertex
         // lies left of it, so xs is always the left side of each row.
         if(u2>u1) {
-            killfirst^=255;
+            polytype^=255;
         } //check if right or left.
 
 
@@ -3908,7 +3908,7 @@ public void ShowPart26()
         s= pol.x[1]- pol.x[0];
         l=Math.abs(pol.y[1]- pol.y[0]);
 
-        if ((killfirst & 1)==0)
+        if ((polytype & 1)==0)
         {
             // The row guard keeps y+200 inside 1..picysize+199. That means y can be from -199 up
             // to picysize-1 without indexing outside the 4000-entry hull arrays.
@@ -3930,24 +3930,24 @@ public void ShowPart26()
             }
 
             // An edge with l==0 is horizontal and only its first endpoint is stored. When l>0, le,
-            // v3 and b1 are the per-row steps in 24.8 fixed point; for example, s=50 and l=10 give
-            // le=(50<<8)/10=1280, which is 5 pixels per row.
+            // dmapx and dmapy are the per-row steps in 24.8 fixed point; for example, s=50 and
+            // l=10 give le=(50<<8)/10=1280, which is 5 pixels per row.
             if (l>0)    {
                 le=(s<<8)/l;
                 li= pol.x[0]<<8;
-                int v3=(tx2-tx1<<8)/l;
-                b1=(ty2-ty1<<8)/l;
-                int vxleft;
+                int dmapx=(tx2-tx1<<8)/l;
+                dmapy=(ty2-ty1<<8)/l;
+                int diry;
                 // The edge can run up or down, so tmp steps toward the far vertex one row at a
                 // time. The while loop stops exactly on its y, and that y is also written as the
                 // last row of the walk.
                 if(pol.y[1]>pol.y[0])
                 {
-                    vxleft=1;
+                    diry=1;
                 }
                 else
                 {
-                    vxleft=-1;
+                    diry=-1;
                 }
                 // Texture coordinates enter as whole texels shifted left by 8 and are stepped in
                 // the same units as x.
@@ -3955,14 +3955,14 @@ public void ShowPart26()
                 while (tmp!= pol.y[1])
                 {
                     //vertical
-                    tmp+=vxleft;
+                    tmp+=diry;
                     li+=le;
                     if (tmp+200>0 && tmp+200<picysize+200) {
                         poly_hullxs[tmp+200].x =li>>8;
                     }
                     //texture mapping
-                    lmapxi+= v3;
-                    lmapyi+=b1;
+                    lmapxi+= dmapx;
+                    lmapyi+=dmapy;
 
                     if (tmp+200>0 && tmp+200<picysize+200) {
                         poly_hullxs[tmp+200].mapx =lmapxi;
@@ -3997,29 +3997,29 @@ public void ShowPart26()
                 le=(s<<8)/l;
                 li= pol.x[0]<<8;
 
-                int v3=(tx2-tx1<<8)/l;
-                b1=(ty2-ty1<<8)/l;
-                int vxleft;
+                int dmapx=(tx2-tx1<<8)/l;
+                dmapy=(ty2-ty1<<8)/l;
+                int diry;
                 if(pol.y[1]>pol.y[0])
                 {
-                    vxleft=1;
+                    diry=1;
                 }
                 else
                 {
-                    vxleft=-1;
+                    diry=-1;
                 }
                 int tmp=pol.y[0]; //starty
                 while (tmp!= pol.y[1])
                 {
                     //vertical
-                    tmp+=vxleft;
+                    tmp+=diry;
                     li+=le;
 
                     if (tmp+200>0 && tmp+200<picysize+200) {
                         poly_hullxe[tmp+200].x=li>>8;
                     }
-                    lmapxi+= v3;
-                    lmapyi+=b1;
+                    lmapxi+= dmapx;
+                    lmapyi+=dmapy;
 
                     if (tmp+200>0 && tmp+200<picysize+200) {
                         poly_hullxe[tmp+200].mapx =lmapxi;
@@ -4036,7 +4036,7 @@ public void ShowPart26()
         s= pol.x[2]- pol.x[1];
         l=Math.abs(pol.y[2]- pol.y[1]);
 
-        if ((killfirst & 2)==0)
+        if ((polytype & 2)==0)
         {
             if (pol.y[1]+200>0 && pol.y[1]+200<picysize+200) {
                 poly_hullxs[pol.y[1]+200].x =pol.x[1];
@@ -4056,29 +4056,29 @@ public void ShowPart26()
             if (l>0)	{
                 le=(s<<8)/l;
                 li= pol.x[1]<<8;
-                int v3=(tx3-tx2<<8)/l;
-                b1=(ty3-ty2<<8)/l;
-                int vxleft;
+                int dmapx=(tx3-tx2<<8)/l;
+                dmapy=(ty3-ty2<<8)/l;
+                int diry;
                 if(pol.y[2]>pol.y[1])
                 {
-                    vxleft=1;
+                    diry=1;
                 }
                 else
                 {
-                    vxleft=-1;
+                    diry=-1;
                 }
                 int tmp=pol.y[1]; //starty
                 while (tmp!= pol.y[2])
                 {
                     //vertical
-                    tmp+=vxleft;
+                    tmp+=diry;
                     li+=le;
 
                     if (tmp+200>0 && tmp+200<picysize+200) {
                         poly_hullxs[tmp+200].x =li>>8;
                     }
-                    lmapxi+= v3;
-                    lmapyi+=b1;
+                    lmapxi+= dmapx;
+                    lmapyi+=dmapy;
 
                     if (tmp+200>0 && tmp+200<picysize+200) {
                         poly_hullxs[tmp+200].mapx =lmapxi;
@@ -4111,29 +4111,29 @@ public void ShowPart26()
             if (l>0)	{
                 le=(s<<8)/l;
                 li= pol.x[1]<<8;
-                int v3=(tx3-tx2<<8)/l;
-                b1=(ty3-ty2<<8)/l;
-                int vxleft;
+                int dmapx=(tx3-tx2<<8)/l;
+                dmapy=(ty3-ty2<<8)/l;
+                int diry;
                 if(pol.y[2]>pol.y[1])
                 {
-                    vxleft=1;
+                    diry=1;
                 }
                 else
                 {
-                    vxleft=-1;
+                    diry=-1;
                 }
                 int tmp=pol.y[1]; //starty
                 while (tmp!= pol.y[2])
                 {
                     //vertical
-                    tmp+=vxleft;
+                    tmp+=diry;
                     li+=le;
 
                     if (tmp+200>0 && tmp+200<picysize+200) {
                         poly_hullxe[tmp+200].x=li>>8;
                     }
-                    lmapxi+= v3;
-                    lmapyi+=b1;
+                    lmapxi+= dmapx;
+                    lmapyi+=dmapy;
 
                     if (tmp+200>0 && tmp+200<picysize+200) {
                         poly_hullxe[tmp+200].mapx =lmapxi;
@@ -4150,7 +4150,7 @@ public void ShowPart26()
         s= pol.x[0]- pol.x[2];
         l=Math.abs(pol.y[0]- pol.y[2]);
 
-   	 if ((killfirst & 4)==0)
+   	 if ((polytype & 4)==0)
         {
             if (pol.y[2]+200>0 && pol.y[2]+200<picysize+200) {
                 poly_hullxs[pol.y[2]+200].x =pol.x[2];
@@ -4170,29 +4170,29 @@ public void ShowPart26()
             if (l>0)	{
                 le=(s<<8)/l;
                 li= pol.x[2]<<8;
-                int v3=(tx1-tx3<<8)/l;
-                b1=(ty1-ty3<<8)/l;
-                int vxleft;
+                int dmapx=(tx1-tx3<<8)/l;
+                dmapy=(ty1-ty3<<8)/l;
+                int diry;
                 if(pol.y[0]>pol.y[2])
                 {
-                    vxleft=1;
+                    diry=1;
                 }
                 else
                 {
-                    vxleft=-1;
+                    diry=-1;
                 }
                 int tmp=pol.y[2]; //starty
                 while (tmp!= pol.y[0])
                 {
                     //vertical
-                    tmp+=vxleft;
+                    tmp+=diry;
                     li+=le;
 
                     if (tmp+200>0 && tmp+200<picysize+200) {
                         poly_hullxs[tmp+200].x =li>>8;
                     }
-                    lmapxi+= v3;
-                    lmapyi+=b1;
+                    lmapxi+= dmapx;
+                    lmapyi+=dmapy;
 
                     if (tmp+200>0 && tmp+200<picysize+200) {
                         poly_hullxs[tmp+200].mapx =lmapxi;
@@ -4225,29 +4225,29 @@ public void ShowPart26()
             if (l>0)	{
                 le=(s<<8)/l;
                 li= pol.x[2]<<8;
-                int v3=(tx1-tx3<<8)/l;
-                b1=(ty1-ty3<<8)/l;
-                int vxleft;
+                int dmapx=(tx1-tx3<<8)/l;
+                dmapy=(ty1-ty3<<8)/l;
+                int diry;
                 if(pol.y[0]>pol.y[2])
                 {
-                    vxleft=1;
+                    diry=1;
                 }
                 else
                 {
-                    vxleft=-1;
+                    diry=-1;
                 }
                 int tmp=pol.y[2]; //starty
                 while (tmp!= pol.y[0])
                 {
                     //vertical
-                    tmp+=vxleft;
+                    tmp+=diry;
                     li+=le;
 
                     if (tmp+200>0 && tmp+200<picysize+200) {
                         poly_hullxe[tmp+200].x=li>>8;
                     }
-                    lmapxi+= v3;
-                    lmapyi+=b1;
+                    lmapxi+= dmapx;
+                    lmapyi+=dmapy;
 
                     if (tmp+200>0 && tmp+200<picysize+200) {
                         poly_hullxe[tmp+200].mapx =lmapxi;
@@ -4270,7 +4270,7 @@ public void ShowPart26()
             // walk, so their hull entries still hold values from earlier calls.
             if (line1y<=0 || line1y >= picysize+100) continue;
 
-            int poly_new=picxsize *line1y;
+            int row=picxsize *line1y;
             //base mapx
             int linemmapx=(poly_hullxs[line1y+200].mapx+127)<<8;
             int linemmapy=(poly_hullxs[line1y+200].mapy+127)<<8;
@@ -4305,19 +4305,18 @@ public void ShowPart26()
                 // zbuf acts as a per-pixel depth buffer holding the v coordinate. A pixel is drawn
                 // only where the new value is less than or equal to the stored one, so the texture
                 // y coordinate also serves as depth.
-                if(linemmapy>>16<=zbuf[line1x+poly_new])
+                if(linemmapy>>16<=zbuf[line1x+row])
                 {
 
-                    int maxc=1;
                     // The u coordinate is used as a brightness value, clamped to 255 and halved.
                     // Half of each col1..col3 tint is then added, and each channel is capped at
                     // 254; for example, col=200 and col1=255 give 100+127=227.
                     int col=linemmapx>>16;
 
                     if(col>255) col=255;
-                    int r=col>>maxc;
-                    int g=col>>maxc;
-                    int bb=col>>maxc;
+                    int r=col>>1;
+                    int g=col>>1;
+                    int bb=col>>1;
 
                     r+=(col1>>1);
                     g+=(col2>>1);
@@ -4327,13 +4326,13 @@ public void ShowPart26()
                     if (g>254) g=254;
                     if (bb>254) bb=254;
 
-                    zbuf[line1x+poly_new]=linemmapy>>16;
+                    zbuf[line1x+row]=linemmapy>>16;
 
                     // The pixel is opaque ARGB with alpha forced to 0xff. The depth value is
                     // written both before and after the color, and the two writes store the same
                     // number.
-                    pixels[line1x+poly_new]= (0xff000000)+(r << 16)+ (g << 8)+ bb;
-                    zbuf[line1x+poly_new]=linemmapy>>16;
+                    pixels[line1x+row]= (0xff000000)+(r << 16)+ (g << 8)+ bb;
+                    zbuf[line1x+row]=linemmapy>>16;
 
                 }
                 linemmapx+=linemapx;
