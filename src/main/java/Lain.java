@@ -4353,8 +4353,8 @@ public void ShowPart26()
         int k;
         int[] p = new int[3];
         int mindex, MINY, MAXY, edgefix, dy, edgex, fdx0, fdu0, fdv0;
-        int fdx1, fdu1, fdv1, fdx2, fdu2, fdv2, fx1, fu1, fv1, i;
-        int fx2, fu2, fv2, fx3, fu3, fv3;
+        int fdx1, fdu1, fdv1, fdx2, fdu2, fdv2, fy1, fu1, fv1, i;
+        int fy2, fu2, fv2, fy3, fu3, fv3;
 
         edgefix = 0;
         p[2] = 2;
@@ -4418,248 +4418,242 @@ public void ShowPart26()
         // swap, so every bit is flipped; only the low three bits are read later.
         if (fdx1 > fdx0)
             edgefix = edgefix ^ 255;
-        int temp1_2 ;
-        int temp2_2 ;
-        int temp3_2 ;
-        int temp4_2 ;
-        int temp5_2 ;
-        int temp6_2 ;
-        int temp1_2_1 ;
-        int temp2_2_1 ;
-        int temp1_2_2 ;
-        int temp2_2_2 ;
-        int temp1_2_3 ;
-        int temp2_2_3 ;
-        temp1_2 = poly.x[1] - poly.x[0];
-        temp2_2 = Math.abs(poly.y[1] - poly.y[0]);
+        int dx01 ;
+        int dy01 ;
+        int dx12 ;
+        int dy12 ;
+        int dx20 ;
+        int dy20 ;
+        dx01 = poly.x[1] - poly.x[0];
+        dy01 = Math.abs(poly.y[1] - poly.y[0]);
         // Each edge is traced into either the start table (poly_hullxs) or the end table
         // (poly_hullxe) for every row it covers, depending on its bit in edgefix.
         if ((edgefix & 1) == 0)
         {
-            fx1 = poly.y[0];
+            fy1 = poly.y[0];
             // Rows are stored at y + 200 so lines up to 199 above the screen still have a slot;
             // writes outside 0 < y + 200 < picysize + 200 are dropped. The PL slots must already
             // hold objects, as the arrays are only allocated here.
-            if (fx1 + 200 > 0 && fx1 + 200 < picysize + 200)
-                poly_hullxs[fx1+200].x = poly.x[0];
+            if (fy1 + 200 > 0 && fy1 + 200 < picysize + 200)
+                poly_hullxs[fy1+200].x = poly.x[0];
             fu1 = u1 << 8;
             fv1 = v1 << 8;
-            if (fx1 + 200 > 0 && fx1 + 200 < picysize + 200)
-                poly_hullxs[fx1+200].mapx = fu1;
-            if (fx1 + 200 > 0 && fx1 + 200 < picysize + 200)
-                poly_hullxs[fx1+200].mapy = fv1;
+            if (fy1 + 200 > 0 && fy1 + 200 < picysize + 200)
+                poly_hullxs[fy1+200].mapx = fu1;
+            if (fy1 + 200 > 0 && fy1 + 200 < picysize + 200)
+                poly_hullxs[fy1+200].mapy = fv1;
             // A horizontal edge is never stepped; only its first vertex is recorded, which avoids
             // dividing by zero.
-            if (temp2_2 > 0)
+            if (dy01 > 0)
             {
                 // The x step is 8.8 fixed point per row; edgex starts at the vertex x scaled by
                 // 256 and >> 8 gives the pixel column.
-                fdx0 = (temp1_2 << 8) / temp2_2;
+                fdx0 = (dx01 << 8) / dy01;
                 if (poly.y[1] > poly.y[0])
                     dy = 1;
                 else
                     dy = -1;
                 edgex = poly.x[0] << 8;
-                fdu0 = ((u2 - u1) << 8) / temp2_2;
-                fdv0 = ((v2 - v1) << 8) / temp2_2;
+                fdu0 = ((u2 - u1) << 8) / dy01;
+                fdv0 = ((v2 - v1) << 8) / dy01;
                 // The loop stops exactly on the far vertex's y because dy is ±1 and both ends are
                 // whole numbers, so the end row holds the far vertex position.
-                while (fx1 != poly.y[1])
+                while (fy1 != poly.y[1])
                 {
-                    fx1 = fx1 +dy ;
+                    fy1 = fy1 +dy ;
                     edgex +=  fdx0;
-                    if (fx1 + 200 > 0 && fx1 + 200 < picysize + 200)
-                        poly_hullxs[fx1+200].x = edgex >> 8;
+                    if (fy1 + 200 > 0 && fy1 + 200 < picysize + 200)
+                        poly_hullxs[fy1+200].x = edgex >> 8;
                     fu1 += fdu0;
                     fv1 += fdv0;
-                    if (fx1 + 200 > 0 && fx1 + 200 < picysize + 200)
-                        poly_hullxs[fx1+200].mapx = fu1;
-                    if (fx1 + 200 > 0 && fx1 + 200 < picysize + 200)
-                        poly_hullxs[fx1+200].mapy = fv1;
+                    if (fy1 + 200 > 0 && fy1 + 200 < picysize + 200)
+                        poly_hullxs[fy1+200].mapx = fu1;
+                    if (fy1 + 200 > 0 && fy1 + 200 < picysize + 200)
+                        poly_hullxs[fy1+200].mapy = fv1;
                 }
             }
         }
         else
         {
-            fx1 = poly.y[0];
-            if (fx1 + 200 > 0 && fx1 + 200 < picysize + 200)
-                poly_hullxe[fx1+200].x = poly.x[0];
+            fy1 = poly.y[0];
+            if (fy1 + 200 > 0 && fy1 + 200 < picysize + 200)
+                poly_hullxe[fy1+200].x = poly.x[0];
             fu1 = u1 << 8;
             fv1 = v1 << 8;
-            if (fx1 + 200 > 0 && fx1 + 200 < picysize + 200)
-                poly_hullxe[fx1+200].mapx = fu1;
-            if (fx1 + 200 > 0 && fx1 + 200 < picysize + 200)
-                poly_hullxe[fx1+200].mapy = fv1;
-            if (temp2_2 > 0)
+            if (fy1 + 200 > 0 && fy1 + 200 < picysize + 200)
+                poly_hullxe[fy1+200].mapx = fu1;
+            if (fy1 + 200 > 0 && fy1 + 200 < picysize + 200)
+                poly_hullxe[fy1+200].mapy = fv1;
+            if (dy01 > 0)
             {
-                fdx1 = (temp1_2 << 8) / temp2_2;
+                fdx1 = (dx01 << 8) / dy01;
                 if (poly.y[1] > poly.y[0])
                     dy = 1;
                 else
                     dy = -1;
                 edgex = poly.x[0] << 8;
-                fdu0 = ((u2 - u1) << 8) / temp2_2;
-                fdv0 = ((v2 - v1) << 8) / temp2_2;
-                while (fx1 != poly.y[1])
+                fdu0 = ((u2 - u1) << 8) / dy01;
+                fdv0 = ((v2 - v1) << 8) / dy01;
+                while (fy1 != poly.y[1])
                 {
-                    fx1 = fx1 + dy;
+                    fy1 = fy1 + dy;
                     edgex +=  fdx1;
-                    if (fx1 + 200 > 0 && fx1 + 200 < picysize + 200)
-                        poly_hullxe[fx1+200].x = edgex >> 8;
+                    if (fy1 + 200 > 0 && fy1 + 200 < picysize + 200)
+                        poly_hullxe[fy1+200].x = edgex >> 8;
                     fu1 += fdu0;
                     fv1 +=  fdv0;
-                    if (fx1 + 200 > 0 && fx1 + 200 < picysize + 200)
-                        poly_hullxe[fx1+200].mapx = fu1;
-                    if (fx1 + 200 > 0 && fx1 + 200 < picysize + 200)
-                        poly_hullxe[fx1+200].mapy = fv1;
+                    if (fy1 + 200 > 0 && fy1 + 200 < picysize + 200)
+                        poly_hullxe[fy1+200].mapx = fu1;
+                    if (fy1 + 200 > 0 && fy1 + 200 < picysize + 200)
+                        poly_hullxe[fy1+200].mapy = fv1;
                 }
             }
         }
-        temp3_2 = poly.x[2] - poly.x[1];
-        temp4_2 = Math.abs(poly.y[2] - poly.y[1]);
+        dx12 = poly.x[2] - poly.x[1];
+        dy12 = Math.abs(poly.y[2] - poly.y[1]);
         if ((edgefix & 2) == 0)
         {
-            fx2 = poly.y[1];
-            if (fx2 + 200 > 0 && fx2 + 200 < picysize + 200)
-                poly_hullxs[fx2+200].x = poly.x[1];
+            fy2 = poly.y[1];
+            if (fy2 + 200 > 0 && fy2 + 200 < picysize + 200)
+                poly_hullxs[fy2+200].x = poly.x[1];
             fu2 = u2 << 8;
             fv2 = v2 << 8;
-            if (fx2 + 200 > 0 && fx2 + 200 < picysize + 200)
-                poly_hullxs[fx2+200].mapx = fu2;
-            if (fx2 + 200 > 0 && fx2 + 200 < picysize + 200)
-                poly_hullxs[fx2+200].mapy = fv2;
-            if (temp4_2 > 0)
+            if (fy2 + 200 > 0 && fy2 + 200 < picysize + 200)
+                poly_hullxs[fy2+200].mapx = fu2;
+            if (fy2 + 200 > 0 && fy2 + 200 < picysize + 200)
+                poly_hullxs[fy2+200].mapy = fv2;
+            if (dy12 > 0)
             {
-                fdx1 = (temp3_2 << 8) / temp4_2;
+                fdx1 = (dx12 << 8) / dy12;
                 if (poly.y[2] > poly.y[1])
                     dy = 1;
                 else
                     dy = -1;
                 edgex = poly.x[1] << 8;
-                fdu1 = ((u3 - u2) << 8) / temp4_2;
-                fdv1 = ((v3 - v2) << 8) / temp4_2;
-                while (fx2 != poly.y[2])
+                fdu1 = ((u3 - u2) << 8) / dy12;
+                fdv1 = ((v3 - v2) << 8) / dy12;
+                while (fy2 != poly.y[2])
                 {
-                    fx2 = fx2 + dy;
+                    fy2 = fy2 + dy;
                     edgex = edgex + fdx1;
-                    if (fx2 + 200 > 0 && fx2 + 200 < picysize + 200)
-                        poly_hullxs[fx2+200].x = edgex >> 8;
+                    if (fy2 + 200 > 0 && fy2 + 200 < picysize + 200)
+                        poly_hullxs[fy2+200].x = edgex >> 8;
                     fu2 = fu2 + fdu1;
                     fv2 = fv2 + fdv1;
-                    if (fx2 + 200 > 0 && fx2 + 200 < picysize + 200)
-                        poly_hullxs[fx2+200].mapx = fu2;
-                    if (fx2 + 200 > 0 && fx2 + 200 < picysize + 200)
-                        poly_hullxs[fx2+200].mapy = fv2;
+                    if (fy2 + 200 > 0 && fy2 + 200 < picysize + 200)
+                        poly_hullxs[fy2+200].mapx = fu2;
+                    if (fy2 + 200 > 0 && fy2 + 200 < picysize + 200)
+                        poly_hullxs[fy2+200].mapy = fv2;
                 }
             }
         }
         else
         {
-            fx2 = poly.y[1];
-            if (fx2 + 200 > 0 && fx2 + 200 < picysize + 200)
-                poly_hullxe[fx2+200].x = poly.x[1];
+            fy2 = poly.y[1];
+            if (fy2 + 200 > 0 && fy2 + 200 < picysize + 200)
+                poly_hullxe[fy2+200].x = poly.x[1];
             fu2 = u2 << 8;
             fv2 = v2 << 8;
-            if (fx2 + 200 > 0 && fx2 + 200 < picysize + 200)
-                poly_hullxe[fx2+200].mapx = fu2;
-            if (fx2 + 200 > 0 && fx2 + 200 < picysize + 200)
-                poly_hullxe[fx2+200].mapy = fv2;
-            if (temp4_2 > 0)
+            if (fy2 + 200 > 0 && fy2 + 200 < picysize + 200)
+                poly_hullxe[fy2+200].mapx = fu2;
+            if (fy2 + 200 > 0 && fy2 + 200 < picysize + 200)
+                poly_hullxe[fy2+200].mapy = fv2;
+            if (dy12 > 0)
             {
-                fdx2 = (temp3_2 << 8) / temp4_2;
+                fdx2 = (dx12 << 8) / dy12;
                 if (poly.y[2] > poly.y[1])
                     dy = 1;
                 else
                     dy = -1;
                 edgex = poly.x[1] << 8;
-                fdu1 = ((u3 - u2) << 8) / temp4_2;
-                fdv1 = ((v3 - v2) << 8) / temp4_2;
-                while (fx2 != poly.y[2])
+                fdu1 = ((u3 - u2) << 8) / dy12;
+                fdv1 = ((v3 - v2) << 8) / dy12;
+                while (fy2 != poly.y[2])
                 {
-                    fx2 = fx2 +dy ;
+                    fy2 = fy2 +dy ;
                     edgex = edgex +fdx2 ;
-                    if (fx2 + 200 > 0 && fx2 + 200 < picysize + 200)
-                        poly_hullxe[fx2+200].x = edgex >> 8;
+                    if (fy2 + 200 > 0 && fy2 + 200 < picysize + 200)
+                        poly_hullxe[fy2+200].x = edgex >> 8;
                     fu2 = fu2 + fdu1;
                     fv2 = fv2 + fdv1;
-                    if (fx2 + 200 > 0 && fx2 + 200 < picysize + 200)
-                        poly_hullxe[fx2+200].mapx = fu2;
-                    if (fx2 + 200 > 0 && fx2 + 200 < picysize + 200)
-                        poly_hullxe[fx2+200].mapy = fv2;
+                    if (fy2 + 200 > 0 && fy2 + 200 < picysize + 200)
+                        poly_hullxe[fy2+200].mapx = fu2;
+                    if (fy2 + 200 > 0 && fy2 + 200 < picysize + 200)
+                        poly_hullxe[fy2+200].mapy = fv2;
                 }
             }
         }
-        temp5_2 = poly.x[0] - poly.x[2];
-        temp6_2 = Math.abs(poly.y[0] - poly.y[2]);
+        dx20 = poly.x[0] - poly.x[2];
+        dy20 = Math.abs(poly.y[0] - poly.y[2]);
         if ((edgefix & 4) == 0)
         {
-            fx3 = poly.y[2];
-            if (fx3 + 200 > 0 && fx3 + 200 < picysize + 200)
-                poly_hullxs[fx3+200].x = poly.x[2];
+            fy3 = poly.y[2];
+            if (fy3 + 200 > 0 && fy3 + 200 < picysize + 200)
+                poly_hullxs[fy3+200].x = poly.x[2];
             fu3 = u3 << 8;
             fv3 = v3 << 8;
-            if (fx3 + 200 > 0 && fx3 + 200 < picysize + 200)
-                poly_hullxs[fx3+200].mapx = fu3;
-            if (fx3 + 200 > 0 && fx3 + 200 < picysize + 200)
-                poly_hullxs[fx3+200].mapy = fv3;
-            if (temp6_2 > 0)
+            if (fy3 + 200 > 0 && fy3 + 200 < picysize + 200)
+                poly_hullxs[fy3+200].mapx = fu3;
+            if (fy3 + 200 > 0 && fy3 + 200 < picysize + 200)
+                poly_hullxs[fy3+200].mapy = fv3;
+            if (dy20 > 0)
             {
-                fdx2 = (temp5_2 << 8) / temp6_2;
+                fdx2 = (dx20 << 8) / dy20;
                 if (poly.y[0] > poly.y[2])
                     dy = 1;
                 else
                     dy = -1;
                 edgex = poly.x[2] << 8;
-                fdu2 = ((u1 - u3) << 8) / temp6_2;
-                fdv2 = ((v1 - v3) << 8) / temp6_2;
-                while (fx3 != poly.y[0])
+                fdu2 = ((u1 - u3) << 8) / dy20;
+                fdv2 = ((v1 - v3) << 8) / dy20;
+                while (fy3 != poly.y[0])
                 {
-                    fx3 = fx3 + dy;
+                    fy3 = fy3 + dy;
                     edgex = edgex +fdx2 ;
-                    if (fx3 + 200 > 0 && fx3 + 200 < picysize + 200)
-                        poly_hullxs[fx3+200].x = edgex >> 8;
+                    if (fy3 + 200 > 0 && fy3 + 200 < picysize + 200)
+                        poly_hullxs[fy3+200].x = edgex >> 8;
                     fu3 = fu3 + fdu2;
                     fv3 = fv3 + fdv2;
-                    if (fx3 + 200 > 0 && fx3 + 200 < picysize + 200)
-                        poly_hullxs[fx3+200].mapx = fu3;
-                    if (fx3 + 200 > 0 && fx3 + 200 < picysize + 200)
-                        poly_hullxs[fx3+200].mapy = fv3;
+                    if (fy3 + 200 > 0 && fy3 + 200 < picysize + 200)
+                        poly_hullxs[fy3+200].mapx = fu3;
+                    if (fy3 + 200 > 0 && fy3 + 200 < picysize + 200)
+                        poly_hullxs[fy3+200].mapy = fv3;
                 }
             }
         }
         else
         {
-            fx3 = poly.y[2];
-            if (fx3 + 200 > 0 && fx3 + 200 < picysize + 200)
-                poly_hullxe[fx3+200].x = poly.x[2];
+            fy3 = poly.y[2];
+            if (fy3 + 200 > 0 && fy3 + 200 < picysize + 200)
+                poly_hullxe[fy3+200].x = poly.x[2];
             fu3 = u3 << 8;
             fv3 = v3 << 8;
-            if (fx3 + 200 > 0 && fx3 + 200 < picysize + 200)
-                poly_hullxe[fx3+200].mapx = fu3;
-            if (fx3 + 200 > 0 && fx3 + 200 < picysize + 200)
-                poly_hullxe[fx3+200].mapy = fv3;
-            if (temp6_2 > 0)
+            if (fy3 + 200 > 0 && fy3 + 200 < picysize + 200)
+                poly_hullxe[fy3+200].mapx = fu3;
+            if (fy3 + 200 > 0 && fy3 + 200 < picysize + 200)
+                poly_hullxe[fy3+200].mapy = fv3;
+            if (dy20 > 0)
             {
-                fdx2 = (temp5_2 << 8) / temp6_2;
+                fdx2 = (dx20 << 8) / dy20;
                 if (poly.y[0] > poly.y[2])
                     dy = 1;
                 else
                     dy = -1;
                 edgex = poly.x[2] << 8;
-                fdu2 = ((u1 - u3) << 8) / temp6_2;
-                fdv2 = ((v1 - v3) << 8) / temp6_2;
-                while (fx3 != poly.y[0])
+                fdu2 = ((u1 - u3) << 8) / dy20;
+                fdv2 = ((v1 - v3) << 8) / dy20;
+                while (fy3 != poly.y[0])
                 {
-                    fx3 = fx3 + dy;
+                    fy3 = fy3 + dy;
                     edgex =edgex +fdx2 ;
-                    if (fx3 + 200 > 0 && fx3 + 200 < picysize + 200)
-                        poly_hullxe[fx3+200].x = edgex >> 8;
+                    if (fy3 + 200 > 0 && fy3 + 200 < picysize + 200)
+                        poly_hullxe[fy3+200].x = edgex >> 8;
                     fu3 = fu3 + fdu2;
                     fv3 = fv3 + fdv2;
-                    if (fx3 + 200 > 0 && fx3 + 200 < picysize + 200)
-                        poly_hullxe[fx3+200].mapx = fu3;
-                    if (fx3 + 200 > 0 && fx3 + 200 < picysize + 200)
-                        poly_hullxe[fx3+200].mapy = fv3;
+                    if (fy3 + 200 > 0 && fy3 + 200 < picysize + 200)
+                        poly_hullxe[fy3+200].mapx = fu3;
+                    if (fy3 + 200 > 0 && fy3 + 200 < picysize + 200)
+                        poly_hullxe[fy3+200].mapy = fv3;
                 }
             }
         }
@@ -4671,10 +4665,10 @@ public void ShowPart26()
             mindex = ky * picxsize;
             // Edge tables hold u and v scaled by 256; adding 127 and shifting by 8 more gives
             // 16.16 fixed point, so >> 16 below recovers the integer value with rounding.
-            int currx_2 = poly_hullxs[ky+200].mapx + 127;
-            int curry_2 = poly_hullxs[ky+200].mapy + 127;
-            currx_2 = currx_2 << 8;
-            curry_2 = curry_2 << 8;
+            int u = poly_hullxs[ky+200].mapx + 127;
+            int v = poly_hullxs[ky+200].mapy + 127;
+            u = u << 8;
+            v = v << 8;
             i = (poly_hullxe[ky+200].x - poly_hullxs[ky+200].x);
             if (i > 0)
             {
@@ -4694,41 +4688,35 @@ public void ShowPart26()
                 if ((ii > 0 && ii < picxsize)&&(ky>0&&ky<picysize))
                 {
                     // Per-pixel depth test: the fragment is written only when its interpolated v
-                    // value (curry_2 >> 16) is less than or equal to the stored value in zbuf, so
+                    // value (v >> 16) is less than or equal to the stored value in zbuf, so
                     // smaller values win and equal values overwrite.
-                    if ((curry_2 >> 16) <= zbuf[ii + mindex])
+                    if ((v >> 16) <= zbuf[ii + mindex])
                     {
-                        int shade = (currx_2) >> 16;
+                        int shade = u >> 16;
                         if (shade > 255)
                             shade = 255;
                         // Each channel is the average of the flat colour and the shade, e.g. r =
                         // 200 and shade = 100 give 100 + 50 = 150; the sum can only pass 255 for
                         // inputs above 255, hence the clamps below.
-                        temp1_2_1 = r >>  1;
-                        temp2_2_1 = (shade) >>  1;
-                        temp1_2_1 = temp1_2_1 + temp2_2_1;
-                        temp1_2_2 = g >> 1;
-                        temp2_2_2 = (shade) >>  1;
-                        temp1_2_2 = temp1_2_2 + temp2_2_2;
-                        temp1_2_3 = b >> 1;
-                        temp2_2_3 = (shade) >> 1;
-                        temp1_2_3 =temp1_2_3+temp2_2_3;
-                        if (temp1_2_1 > 255)
-                            temp1_2_1 = 255;
-                        if (temp1_2_2 > 255)
-                            temp1_2_2 = 255;
-                        if (temp1_2_3 > 255)
-                            temp1_2_3 = 255;
+                        int red = (r >> 1) + (shade >> 1);
+                        int green = (g >> 1) + (shade >> 1);
+                        int blue = (b >> 1) + (shade >> 1);
+                        if (red > 255)
+                            red = 255;
+                        if (green > 255)
+                            green = 255;
+                        if (blue > 255)
+                            blue = 255;
                         // Packs an opaque ARGB pixel: -16777216 is 0xFF000000, the full alpha
                         // byte, and the three clamped channels sit in bits 16, 8 and 0.
-                        c = ( - 16777216) + (temp1_2_1 << 16) + (temp1_2_2 << 8) + temp1_2_3;
-                        zbuf[ii + mindex] = curry_2 >> 16;
+                        c = ( - 16777216) + (red << 16) + (green << 8) + blue;
+                        zbuf[ii + mindex] = v >> 16;
                         layer[ii + mindex] = c;
-                        zbuf[ii + mindex] = curry_2 >> 16;
+                        zbuf[ii + mindex] = v >> 16;
                     }
                 }
-                currx_2 = currx_2 + fdu0;
-                curry_2 = curry_2 + fdv0;
+                u = u + fdu0;
+                v = v + fdv0;
             }
         }
     }
