@@ -694,7 +694,7 @@ public void Mono_Circle(int x0,int y0,int radius, int color)
 public void Mono_poly(polygon test)
 { 
      POLY3_2 poly2 = new POLY3_2();
-     int mini=0,minj=0, temp=0;
+     int temp=0;
      poly2.x[0] = test.p1.x2d; 
      poly2.y[0] = test.p1.y2d;
      poly2.x[1] = test.p2.x2d; 
@@ -720,7 +720,7 @@ public void Mono_poly(polygon test)
   public void Shade_poly(polygon test, int mode){
 
      POLY3_2 poly2 = new POLY3_2();
-     int mini=0,minj=0, temp=0,dot1=0, dot2=0, dot3=0;
+     int temp=0,dot1=0, dot2=0, dot3=0;
      poly2.x[0] = test.p1.x2d; 
      poly2.y[0] = test.p1.y2d;
      poly2.x[1] = test.p2.x2d; 
@@ -751,14 +751,14 @@ public void Mono_poly(polygon test)
                  // Shifting left by 8 scales the light term to 0..256. Each normal's length is
                  // offset by 1.0 (dist1..dist3), which keeps a zero-length normal from dividing by
                  // zero.
-                 int dummy1 = (int)((dotProduct(test.p1.normal, camera.lights[l]) << 8) / (camera.lights[l].length*dist1));
-                 int dummy2 = (int)((dotProduct(test.p2.normal, camera.lights[l]) << 8) / (camera.lights[l].length*dist2));
-                 int dummy3 = (int)((dotProduct(test.p3.normal, camera.lights[l]) << 8) / (camera.lights[l].length*dist3));
+                 int light1 = (int)((dotProduct(test.p1.normal, camera.lights[l]) << 8) / (camera.lights[l].length*dist1));
+                 int light2 = (int)((dotProduct(test.p2.normal, camera.lights[l]) << 8) / (camera.lights[l].length*dist2));
+                 int light3 = (int)((dotProduct(test.p3.normal, camera.lights[l]) << 8) / (camera.lights[l].length*dist3));
                  // Negative values mean the vertex faces away from the light. They are dropped so
                  // back-lit vertices get no light, only their base color.
-                 if ( dummy1 > 0) dot1 += dummy1;
-                 if ( dummy2 > 0) dot2 += dummy2;
-                 if ( dummy3 > 0) dot3 += dummy3;
+                 if ( light1 > 0) dot1 += light1;
+                 if ( light2 > 0) dot2 += light2;
+                 if ( light3 > 0) dot3 += light3;
              }
           // The light is clamped to 255 before the polygon's base color is added. The final
           // intensity can therefore exceed 255 by up to test.color.
@@ -2418,31 +2418,31 @@ public void ShowPart24()
 {
   for (int i=0;i<picysize;i++)
   {
-   int lol=i*picxsize;
+   int row=i*picxsize;
    for (int i1=0;i1<picxsize;i1++)
-   {pixels[i1+lol]=0xff000000;zbuf[i1+lol]=0x00ff0000;}
+   {pixels[i1+row]=0xff000000;zbuf[i1+row]=0x00ff0000;}
   }
 
   if (timer>40&&timer<55)
   {//Copy with noise displacement
    for (int i=0;i<240;i++)
-    { int lol=(i+240)*1280;
+    { int row=(i+240)*1280;
       for (int i1=0;i1<320;i1++)
          { int d=(noise[(cnter++)%7569]+(timer-40))<<4>>7;
            int x=320+i1+d;
            int y=i+d;
            if(y<0)y=0;if(y>239)y=239;
-           int lol2=y*1280;if(x<320)x=320;if(x>639)x=639;
+           int srcRow=y*1280;if(x<320)x=320;if(x>639)x=639;
          // Destination is the tile at x 960..1279, rows 240..479, which timer 40 maps onto the
          // polygon; the source is the tile at x 320..639, rows 0..239, and tex rows are 1280 wide.
-         tex[960+i1+lol]=tex[x+lol2];
+         tex[960+i1+row]=tex[x+srcRow];
          }
     }
   }
   if (timer>130&&timer<145)
   {//Copy Right Down
    for (int i=0;i<240;i++)
-    { int lol=(i+240)*1280;
+    { int row=(i+240)*1280;
       for (int i1=0;i1<320;i1++)
          { int d=(noise[(cnter++)%7569]+(timer-130))<<4>>7;
            int x=640+i1+d;
@@ -2450,8 +2450,8 @@ public void ShowPart24()
            // The source is clamped to x 640..958 and rows 240..479; the copied tile is the one
            // timer 130 maps onto the polygon.
            if(y<240)y=240;if(y>479)y=479;
-           int lol2=y*1280;if(x<640)x=640;if(x>958)x=958;
-         tex[960+i1+lol]=tex[x+lol2];
+           int srcRow=y*1280;if(x<640)x=640;if(x>958)x=958;
+         tex[960+i1+row]=tex[x+srcRow];
          }
     }
   }
@@ -2550,20 +2550,20 @@ public void ShowPart24_2()
 {
   for (int i=0;i<picysize;i++)
   {
-   int lol=i*picxsize;
+   int row=i*picxsize;
    for (int i1=0;i1<picxsize;i1++)
-   {layer[i1+lol]=0;
+   {layer[i1+row]=0;
    // zbuf is cleared inside 85..132, and the next loop refills the region from column 80 in rows
    // 0..150.
-   if (timer>=85&&timer<=132)zbuf[i1+lol]=0;
+   if (timer>=85&&timer<=132)zbuf[i1+row]=0;
    else
-   zbuf[i1+lol]=0x00ff0000;}
+   zbuf[i1+row]=0x00ff0000;}
   }
   if (timer>=85&&timer<=132)
   {for (int i=0;i<151;i++)
-   {int lol=i*picxsize;
+   {int row=i*picxsize;
     for (int i1=80;i1<picxsize;i1++)
-    {zbuf[i1+lol]=0x00ff0000;}
+    {zbuf[i1+row]=0x00ff0000;}
    }
   }
 
@@ -2576,22 +2576,22 @@ public void ShowPart24_2()
   //Fade layer in over picture
   if (xturn<0x100)
    for (int i=0;i<picysize;i++)
-      {int lol=i*picxsize;
+      {int row=i*picxsize;
        for (int i1=0;i1<picxsize;i1++)
-          {if ((layer[i1+lol]&255)>0)
-           { int r1=(layer[i1+lol]>>16)&255;
-            int r2=(pixels[i1+lol]>>16)&255;
-            int g1=(layer[i1+lol]>>8)&255;
-            int g2=(pixels[i1+lol]>>8)&255;
-            int b1=layer[i1+lol]&255;
-            int b2=pixels[i1+lol]&255;
+          {if ((layer[i1+row]&255)>0)
+           { int r1=(layer[i1+row]>>16)&255;
+            int r2=(pixels[i1+row]>>16)&255;
+            int g1=(layer[i1+row]>>8)&255;
+            int g2=(pixels[i1+row]>>8)&255;
+            int b1=layer[i1+row]&255;
+            int b2=pixels[i1+row]&255;
             // This blends layer and picture by xturn/256; at xturn 0 the old colour in pixels shows,
             // and near 255 the layer colour shows. Only pixels with nonzero blue in the layer are
             // touched.
             int g=((255-xturn)*r2+xturn*r1)>>8;
             int b=((255-xturn)*b2+xturn*b1)>>8;
             int gr=((255-xturn)*g2+xturn*g1)>>8;
-            layer[i1+lol]=(0xff<<24)+(g<<16)+(gr<<8)+b;
+            layer[i1+row]=(0xff<<24)+(g<<16)+(gr<<8)+b;
            }
           }
        }
@@ -2599,9 +2599,9 @@ public void ShowPart24_2()
   if (timer>55&&timer<65)
   {//Layer pixels to black
    for (int i=0;i<picysize;i++)
-      {int lol=i*picxsize;
+      {int row=i*picxsize;
        for (int i1=0;i1<picxsize;i1++)
-          {if ((layer[i1+lol]&255)>0)layer[i1+lol]=(0xff<<24);
+          {if ((layer[i1+row]&255)>0)layer[i1+row]=(0xff<<24);
            }
        }
   }
@@ -2651,10 +2651,10 @@ public void ShowPart25()
 {
   for (int i=0;i<picysize;i++)
   {
-   int lol=i*picxsize;
+   int row=i*picxsize;
    for (int i1=0;i1<picxsize;i1++)
    {
-    pixels[i1+lol]=0xff000000;zbuf[i1+lol]=0x00ff0000;
+    pixels[i1+row]=0xff000000;zbuf[i1+row]=0x00ff0000;
    }
   }
 
@@ -2690,11 +2690,11 @@ public void ShowPart26()
 {
   for (int i=0;i<picysize;i++)
   {
-   int lol=i*picxsize;
+   int row=i*picxsize;
    for (int i1=0;i1<picxsize;i1++)
-   {if (timer!=3)pixels[i1+lol]=0xffedc2ba;
-    else pixels[i1+lol]=0xff000000;
-    zbuf[i1+lol]=0x00ff0000;
+   {if (timer!=3)pixels[i1+row]=0xffedc2ba;
+    else pixels[i1+row]=0xff000000;
+    zbuf[i1+row]=0x00ff0000;
    }
   }
 
@@ -2713,43 +2713,43 @@ public void ShowPart26()
 
 //Copy rows with noise offset
   for (int i=10;i<40;i++)
-   {int lol=i*picxsize;int lolc=(-4+i+(noise[(cnter++)%7597]>>5))*picxsize;
+   {int row=i*picxsize;int srcRow=(-4+i+(noise[(cnter++)%7597]>>5))*picxsize;
     for (int i1=0;i1<picxsize;i1++)
-        {pixels[i1+lol]=pixels[i1+lolc]; }
+        {pixels[i1+row]=pixels[i1+srcRow]; }
    }
 
   for (int i=170;i<180;i++)
-   {int lol=i*picxsize;int lolc=(-4+i+(noise[(cnter++)%7597]>>5))*picxsize;
+   {int row=i*picxsize;int srcRow=(-4+i+(noise[(cnter++)%7597]>>5))*picxsize;
     for (int i1=0;i1<picxsize;i1++)
-        {pixels[i1+lol]=pixels[i1+lolc]; }
+        {pixels[i1+row]=pixels[i1+srcRow]; }
    }
 //Blur
   for (int i=0;i<picysize;i++)
   {
-   int lol=i*picxsize;
+   int row=i*picxsize;
    for (int i1=0;i1<picxsize;i1++)
    { int x1=i1+1;int x2=i1-1;int y1=i+1;int y2=i-1;
    if(x1>picxsize-1){x1=picxsize-1;}if(x2<0){x2=0;}
    if(y1>picysize-1){y1=picysize-1;}if(y2<0){y2=0;}
    y1=y1*picxsize;y2=y2*picxsize;
-   int r1=(pixels[x1+lol]>>16)&255;
-   int r2=(pixels[x2+lol]>>16)&255;
+   int r1=(pixels[x1+row]>>16)&255;
+   int r2=(pixels[x2+row]>>16)&255;
    int r3=(pixels[i1+y1]>>16)&255;
    int r4=(pixels[i1+y2]>>16)&255;
    int r5=(pixels[x1+y1]>>16)&255;
    int r6=(pixels[x2+y1]>>16)&255;
    int r7=(pixels[x1+y2]>>16)&255;
    int r8=(pixels[x2+y2]>>16)&255;
-   int g1=(pixels[x1+lol]>>8)&255;
-   int g2=(pixels[x2+lol]>>8)&255;
+   int g1=(pixels[x1+row]>>8)&255;
+   int g2=(pixels[x2+row]>>8)&255;
    int g3=(pixels[i1+y1]>>8)&255;
    int g4=(pixels[i1+y2]>>8)&255;
    int g5=(pixels[x1+y1]>>8)&255;
    int g6=(pixels[x2+y1]>>8)&255;
    int g7=(pixels[x1+y2]>>8)&255;
    int g8=(pixels[x2+y2]>>8)&255;
-   int b1=pixels[x1+lol]&255;
-   int b2=pixels[x2+lol]&255;
+   int b1=pixels[x1+row]&255;
+   int b2=pixels[x2+row]&255;
    int b3=pixels[i1+y1]&255;
    int b4=pixels[i1+y2]&255;
    int b5=pixels[x1+y1]&255;
@@ -2759,7 +2759,7 @@ public void ShowPart26()
 
    // The average uses the 8 neighbours without the centre, and it reads pixels already blurred in
    // this same pass above and left.
-   pixels[i1+lol]=(0xff<<24)+(((r1+r2+r3+r4+r5+r6+r7+r8)>>3)<<16)+(((g1+g2+g3+g4+g5+g6+g7+g8)>>3)<<8)
+   pixels[i1+row]=(0xff<<24)+(((r1+r2+r3+r4+r5+r6+r7+r8)>>3)<<16)+(((g1+g2+g3+g4+g5+g6+g7+g8)>>3)<<8)
                        +((b1+b2+b3+b4+b5+b6+b7+b8)>>3);  }
   }
 
@@ -3605,13 +3605,13 @@ public void ShowPart26()
              {
              	int jj=j*picxsize;
              	// Random offset in [cnt, 2*cnt), so the smear weakens as cnt falls.
-             	int aap=cnt+(int)(Math.random()*cnt);
+             	int offset=cnt+(int)(Math.random()*cnt);
               	for(int i=0;i<picxsize;i++)
               	{
               	 int ii,k,b1,b2,g1,g2,r;
-              	 ii=i+aap;
-              	 k=i-aap;
-              	 // k wraps into range by one addition only, so aap must stay below picxsize or the
+              	 ii=i+offset;
+              	 k=i-offset;
+              	 // k wraps into range by one addition only, so offset must stay below picxsize or the
               	 // index goes negative.
               	 if(k<0) k+=picxsize;
               	 ii=ii%picxsize;
@@ -3621,7 +3621,7 @@ public void ShowPart26()
               	 g2=pixels[k+jj]>>8 &255;
               	 r=(pixels[ii+jj]>>16 &255)+(pixels[k+jj]>>16 &255)>>1;
               	 
-              	 // Each pixel becomes the per-channel average of the pixels aap to its right and
+              	 // Each pixel becomes the per-channel average of the pixels offset to its right and
               	 // left, both wrapping around the row.
               	 pixels[i+jj] = (255<<24)+(r<<16)+((g1+g2>>1)<<8)+((b1+b2>>1));
               	}  
