@@ -43,15 +43,15 @@ public class Lain extends Applet implements Runnable {
 	Dimension offDimension;
 	Image offImage;
 	Graphics offGraphics;
-	MediaTracker tracer = new MediaTracker(this);
+	MediaTracker tracker = new MediaTracker(this);
 	boolean pos = true, mdown = false;
 	int delay;
 	int tcnt = 0;
 	int lcnt3;
 	int picxsize, picysize;
-	Color c = new Color((float) 0.0, (float) 0.0, (float) 0.7);
-	Color c1 = new Color((float) 0.42, (float) 0.51, (float) 0.75);
-	Color c2 = new Color((float) 0.35, (float) 0.31, (float) 0.45);
+	Color c = new Color(0.0f, 0.0f, 0.7f);
+	Color c1 = new Color(0.42f, 0.51f, 0.75f);
+	Color c2 = new Color(0.35f, 0.31f, 0.45f);
 	int yturn = 0, xturn = 0;
 	int noise[] = new int[8000];
 	point3d origin = new point3d(0, 0, 0);
@@ -1577,9 +1577,9 @@ public void ShowPart11()
           int x1 = x >> 1, y1 = y >> 1;
           // x and y are halved, so each source sample covers a 2x2 block; the angle index is timer
           // plus a per-pixel zdist offset, taken modulo 360 to stay inside the 361-entry tables.
-          int xa = 120 + (int) ((float) (x1 - 120) * Ctab[(timer + zdist[x1
+          int xa = 120 + (int) ((x1 - 120) * Ctab[(timer + zdist[x1
               + y1 * picxsize]) % 360]), ya = 120
-              + (int) ((float) (y1 - 120) * Stab[(timer + zdist[x1 + y1 * picxsize])
+              + (int) ((y1 - 120) * Stab[(timer + zdist[x1 + y1 * picxsize])
                   % 360]);
           if (xa >= 0 && xa < 240 && ya >= 0 && ya < 200)
             pixels[x + y * picxsize] = stor[xa + ya * picxsize];
@@ -1838,7 +1838,7 @@ public void ShowPart11()
                 if(ap.normal.rotoZ>0){
                     // Only polys 10 and 11 of object 9 are textured; every other visible poly is
                     // shaded.
-                    if(d==9&&(d==9&&(s==10||s==11)))
+                    if(d==9&&(s==10||s==11))
                         Texpoly(ap);
                     else Shade_poly(ap,0);
                 }
@@ -1935,8 +1935,7 @@ public void ShowPart11()
                 // For each pixel of the 240x200 grid, distance and angle from the x and y offsets
                 // fill zdist and stor; ShowPart20 later uses them as texture coordinates. At x==0
                 // the division goes through doubles, so the int cast does not throw.
-                double angle=Math.atan((double)(y+40)/
-                                (double)x);
+                double angle=Math.atan((double)(y+40)/x);
                 d=((int)(Math.cos(angle)*128*128/x));
                 zdist[x+120+(y+100)*240]=d;
                 stor[x+120+(y+100)*240]=(int)(180*angle/Math.PI);x++;
@@ -2401,7 +2400,7 @@ public void ShowPart11()
 			texture.addLocalPoint(230, 200, 0);
 			texture.addLocalPoly(0, 1, 2, 255, 255, 255);
 			texture.addLocalPoly(2, 3, 1, 255, 255, 255);
-			texture.point[0].setTexCord(0, 00);
+			texture.point[0].setTexCord(0, 0);
 			texture.point[1].setTexCord(319, 0);
 			texture.point[2].setTexCord(0, 239);
 			texture.point[3].setTexCord(319, 239);
@@ -3697,9 +3696,9 @@ public void ShowPart26()
             {
             partnr=10;cnter=0;timer=0;
             Img1=getImage(getCodeBase(),"lain1.jpg");
-            tracer.addImage(Img1, 0);
+            tracker.addImage(Img1, 0);
             // Blocks until the image is loaded; an interrupt is ignored and part 10 starts anyway.
-            try{tracer.waitForAll();}
+            try{tracker.waitForAll();}
 	     catch(InterruptedException e){}
             }
 	}
@@ -5235,11 +5234,11 @@ public void init()
 	mtexture = getImage(getCodeBase(),"lain3.jpg");
 	back = getImage(getCodeBase(),"lain4.jpg");
 	// Waits for both JPEGs so their pixels can be grabbed and drawn without partial loads.
-	tracer.addImage(back,1);
-	tracer.addImage(mtexture,0);
+	tracker.addImage(back,1);
+	tracker.addImage(mtexture,0);
 	try
 		{
-		tracer.waitForAll();
+		tracker.waitForAll();
 		}	
 	catch (InterruptedException e){}
 		
