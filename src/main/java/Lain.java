@@ -1172,10 +1172,6 @@ public void ShowPart11()
          }  
       } 
 
-  /**
-   * 13)
-   * 
-   */
   public void ShowPart13()
   {
     int k, p;
@@ -1317,10 +1313,6 @@ public void ShowPart11()
   
 
 
-  /**
-   * 14)
-   * 
-   */
   public void ShowPart14()
   {
     int k, l, p;
@@ -1403,10 +1395,6 @@ public void ShowPart11()
   }
 
 
-  /**
-   * 15-1)
-   * 
-   */
   public void ShowPart15_1()
   {
 
@@ -1450,10 +1438,6 @@ public void ShowPart11()
   }
 
   
-  /**
-   * 15-2)
-   * 
-   */
   public void ShowPart15_2()
   {
     for (int y = 0; y < picysize; y += 2)
@@ -1472,10 +1456,6 @@ public void ShowPart11()
   }
   
 
-  /**
-   * 16-1) 
-   *
-   */
   public void ShowPart16_1()
   {
     offGraphics.setColor(Color.black);
@@ -1536,10 +1516,6 @@ public void ShowPart11()
   }
 
   
-  /**
-   * 16-2)
-   * 
-   */
   public void ShowPart16_2()
   {
 
@@ -1624,10 +1600,6 @@ public void ShowPart11()
 
   }
   
-  /**
-   * 16-3)
-   * 
-   */
   public void ShowPart16_3()
   {
     int k, p;
@@ -3546,7 +3518,7 @@ public void ShowPart26()
 	}
 
 	/**
-	 * 30) The picture from layer with the strips ShowPart27 built falling down over it. It
+	 * The picture from layer with the strips ShowPart27 built falling down over it. It
 	 * starts with timer 1.
 	 */
 	public void ShowPart28()
@@ -5291,10 +5263,6 @@ song.play();
 }
 	
 	
-//########################################################################
-//# EOF                                                                  #
-//########################################################################
-
 	public void start() {
 		if(killme == null) {
 			killme = new Thread(this);
