@@ -5274,11 +5274,15 @@ song.play();
 	public void stop() {
 		// Assumes start() has run and song is set; otherwise these calls throw
 		// NullPointerException.
-		killme.interrupt();
+		// The thread sees killme cleared and is waited for, so it ends its frame before the
+		// off-screen buffer goes, even where a picture load swallows the interrupt.
+		Thread t = killme;
+		killme = null;
+		t.interrupt();
+		try { t.join(); } catch (InterruptedException e) { Thread.currentThread().interrupt(); }
 		song.stop();
 		offGraphics = null;
 		offImage = null;
-		killme = null;
 	}
 
 	void texpoly3(POLY3_2 pol, int offx0, int offy0, int offz0, int offx1, int offy1, int offz1, int offx2, int offy2, int offz2) {

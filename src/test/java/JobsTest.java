@@ -80,7 +80,11 @@ public class JobsTest {
 			waitFor(() -> lain.partnr == 31 && lain.frameNumber > 0 || !errors.isEmpty(), 120000);
 			assertEquals(List.of(), errors);
 			assertEquals(31, lain.partnr);
+			Thread first = lain.killme;
 			lain.stop();
+			first.join(5000);
+			assertFalse(first.isAlive());
+			assertEquals(List.of(), errors);
 		} finally {
 			System.setOut(out);
 			Thread.setDefaultUncaughtExceptionHandler(null);
